@@ -1,0 +1,315 @@
+package com.apple.app.task;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.apple.app.R;
+import com.apple.app.base.BaseActivity;
+import com.apple.app.task.bean.TopicsData;
+import com.apple.app.util.Constant;
+import com.apple.app.util.HttpHelper;
+import com.apple.app.util.PostTaskUtil;
+import com.apple.app.util.SpUtils;
+import com.apple.app.util.URLUtil;
+import com.apple.app.util.Utils;
+import com.apple.app.util.WindowsUtil;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ClozeTestActivity extends BaseActivity {
+    private RelativeLayout mainLayout;
+    private HttpHelper httpHelper;
+    private TextView titleTxt,contentTxt;
+    private TopicsData.TopicData topicData;
+    private List<TopicsData.TopicData.HomeWorkContentData> dataList = new ArrayList<>();
+    private int mPosition=0;
+
+    private TextView listTitleTxt,aTxt,bTxt,cTxt,dTxt;
+    private RelativeLayout aLayout,bLayout,cLayout,dLayout;
+
+    private TextView nextBt;
+    private List<String> contentList = new ArrayList<>();
+    private String topId = "";
+    private String homework_id = "";
+    private String answer_index = "",answer_content = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cloze_test);
+        initView();
+        initData();
+
+    }
+
+    private void initView() {
+        leftBack(null);
+        httpHelper = HttpHelper.getInstance();
+
+        mainLayout = (RelativeLayout) findViewById(R.id.cloze_test_main_layout);
+        mainLayout.setBackground(Utils.getBackGround(ClozeTestActivity.this,R.mipmap.common_fish_bg));
+        titleTxt = (TextView) findViewById(R.id.cloze_test_question_title);
+        contentTxt = (TextView) findViewById(R.id.cloze_test_content);
+        listTitleTxt = (TextView) findViewById(R.id.cloze_test_list_title);
+        aTxt = (TextView) findViewById(R.id.cloze_test_a_content);
+        bTxt = (TextView) findViewById(R.id.cloze_test_b_content);
+        cTxt = (TextView) findViewById(R.id.cloze_test_c_content);
+        dTxt = (TextView) findViewById(R.id.cloze_test_d_content);
+        aLayout = (RelativeLayout) findViewById(R.id.cloze_test_a_layout);
+        bLayout = (RelativeLayout) findViewById(R.id.cloze_test_b_layout);
+        cLayout = (RelativeLayout) findViewById(R.id.cloze_test_c_layout);
+        dLayout = (RelativeLayout) findViewById(R.id.cloze_test_d_layout);
+        aLayout.setOnClickListener(listener);
+        bLayout.setOnClickListener(listener);
+        cLayout.setOnClickListener(listener);
+        dLayout.setOnClickListener(listener);
+
+
+        nextBt = (TextView) findViewById(R.id.cloze_test_next_bt);
+        nextBt.setOnClickListener(listener);
+
+    }
+
+    private void initData(){
+
+        Map<String, Object> map = WindowsUtil.getMap(ClozeTestActivity.this);
+        if (map != null){
+            topId = map.get(Constant.ID).toString();
+           homework_id = map.get(Constant.TITLE).toString();
+            String homework_title = map.get(Constant.CODE).toString();
+
+            titleTxt.setText(homework_title);
+            setTitle("完形填空");
+
+            getServiceList();
+        }
+
+    }
+
+    /**
+     * 获取题目列表
+     */
+    private void getServiceList(){
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("topics_id", topId);
+        String url = "";
+        if (SpUtils.isClass(ClozeTestActivity.this)){
+            if (Constant.TYPE == 1){
+                url = URLUtil.EXAM_INFO_URL;
+            }else {
+                url = URLUtil.HOMEWORK_INFO_URL;
+            }
+        }else {
+            url = URLUtil.HOMEWORK_INFO_URL;
+        }
+        httpHelper.postPd(ClozeTestActivity.this, url, map,
+                new HttpHelper.HttpCallBack() {
+
+                    @Override
+                    public void success(String result) {
+                        Gson g = new Gson();
+                        TopicsData topicsData = g.fromJson(result,TopicsData.class);
+                        topicData = topicsData.getData();
+                        dataList = topicData.getContent();
+
+                        contentTxt.setText(topicData.getTopic_content());
+                        if (contentList != null){
+                            contentList.clear();
+                        }
+                        for (int is=0;is<dataList.size();is++){
+                            contentList.add(is,"X");
+                        }
+                        setContentData();
+                    }
+                });
+    }
+
+    View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.cloze_test_a_layout:
+                    String aStr = aTxt.getText().toString();
+                    contentList.set(mPosition,aStr);
+                    tabTag = 0;
+                    aTxt.setTextColor(getResources().getColor(R.color.red_color_FA2D3D));
+                    bTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    cTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    dTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    break;
+
+                case R.id.cloze_test_b_layout:
+                    String bStr = bTxt.getText().toString();
+                    contentList.set(mPosition,bStr);
+                    tabTag = 1;
+                    aTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    bTxt.setTextColor(getResources().getColor(R.color.red_color_FA2D3D));
+                    cTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    dTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    break;
+
+                case R.id.cloze_test_c_layout:
+                    String cStr = cTxt.getText().toString();
+                    contentList.set(mPosition,cStr);
+                    tabTag = 2;
+                    aTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    bTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    cTxt.setTextColor(getResources().getColor(R.color.red_color_FA2D3D));
+                    dTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    break;
+
+                case R.id.cloze_test_d_layout:
+                    String dStr = dTxt.getText().toString();
+                    contentList.set(mPosition,dStr);
+                    tabTag = 3;
+                    aTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    bTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    cTxt.setTextColor(getResources().getColor(R.color.white_color));
+                    dTxt.setTextColor(getResources().getColor(R.color.red_color_FA2D3D));
+                    break;
+
+                case R.id.cloze_test_next_bt:
+                    String content = contentList.get(mPosition);
+                    if ("X".equals(content)){
+                        Utils.show(ClozeTestActivity.this,"请选择");
+                    }else {
+                        submitRest();
+                        if (mPosition < dataList.size()-1){
+                            mPosition = mPosition + 1;
+                            setContentData();
+                        }
+                        else if (mPosition + 1 == dataList.size()){
+
+                            Map<String, Object> map = new HashMap<>();
+                            map.put("fun_user_id", SpUtils.getUserId(ClozeTestActivity.this));
+                            String  url = "";
+                            if (SpUtils.isClass(ClozeTestActivity.this)){
+                                if (Constant.TYPE == 1){
+                                    map.put("exam_id", homework_id);
+                                    url = URLUtil.POST_EXAM_URL;
+                                }else {
+                                    map.put("homework_id", homework_id);
+                                    url = URLUtil.POST_HOMEWORK_URL;
+                                }
+                            }else {
+                                map.put("homework_id", homework_id);
+                                url = URLUtil.POST_STUDY_HOMEWORK_URL;
+                            }
+
+                            map.put("answer_index", answer_index.substring(0, answer_index.length()-1));
+                            map.put("answer_content", answer_content.substring(0, answer_content.length()-1));
+
+                            PostTaskUtil.post(ClozeTestActivity.this, url, map,
+                                    new PostTaskUtil.CallBack(){
+
+                                        @Override
+                                        public void success() {
+
+                                            WindowsUtil.backForResult(ClozeTestActivity.this);//任务结束
+                                        }
+
+                                    });
+                        }
+                    }
+                    break;
+
+                    default:
+                        break;
+            }
+        }
+    };
+
+    private void setContentData(){
+        setTitle("完形填空"+(mPosition+1)+"/"+dataList.size());
+        aTxt.setTextColor(getResources().getColor(R.color.white_color));
+        bTxt.setTextColor(getResources().getColor(R.color.white_color));
+        cTxt.setTextColor(getResources().getColor(R.color.white_color));
+        dTxt.setTextColor(getResources().getColor(R.color.white_color));
+
+        if (dataList != null && dataList.size() > 0){
+            listTitleTxt.setText(""+(mPosition+1));
+            aTxt.setText(dataList.get(mPosition).getOption_a());
+            bTxt.setText(dataList.get(mPosition).getOption_b());
+            cTxt.setText(dataList.get(mPosition).getOption_c());
+            String dStr = dataList.get(mPosition).getOption_d();
+            if (!TextUtils.isEmpty(dStr)){
+                dTxt.setText(dStr);
+                dLayout.setVisibility(View.VISIBLE);
+            }else {
+                dLayout.setVisibility(View.GONE);
+            }
+        }
+
+        if (mPosition+1 == dataList.size()){
+            nextBt.setText("提交");
+        }else {
+            nextBt.setText("下一题");
+        }
+    }
+
+    private int tabTag = 0;
+    private void submitRest(){
+        String index = dataList.get(mPosition).getUnit_id();
+        String content = contentList.get(mPosition);
+
+        answer_index = answer_index + index + "_";
+
+        switch (tabTag){
+            case 0:
+                if ("X".equals(content)){
+                    answer_content = answer_content + "X" +"_";
+                }else {
+                    answer_content = answer_content + "A" +"_";
+                }
+                break;
+
+            case 1:
+                if ("X".equals(content)){
+                    answer_content = answer_content + "X" +"_";
+                }else {
+                    answer_content = answer_content + "B" +"_";
+                }
+                break;
+
+            case 2:
+                if ("X".equals(content)){
+                    answer_content = answer_content + "X" +"_";
+                }else {
+                    answer_content = answer_content + "C" +"_";
+                }
+                break;
+
+            case 3:
+                if ("X".equals(content)){
+                    answer_content = answer_content + "X" +"_";
+                }else {
+                    answer_content = answer_content + "D" +"_";
+                }
+                break;
+
+                default:
+                    break;
+        }
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean dontQuit = false;
+        if (keyCode == 4) {
+            WindowsUtil.back(ClozeTestActivity.this);
+            dontQuit = true;
+        } else {
+            dontQuit = super.onKeyDown(keyCode, event);
+        }
+        return dontQuit;
+    }
+}

@@ -1,0 +1,493 @@
+package com.apple.app.task;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.apple.app.R;
+import com.apple.app.base.BaseActivity;
+import com.apple.app.task.bean.RecordData;
+import com.apple.app.task.bean.TopicsData;
+import com.apple.app.util.AudioPlay;
+import com.apple.app.util.Constant;
+import com.apple.app.util.HttpHelper;
+import com.apple.app.util.RecorderUtil;
+import com.apple.app.util.SpUtils;
+import com.apple.app.util.URLUtil;
+import com.apple.app.util.Utils;
+import com.apple.app.util.WindowsUtil;
+import com.apple.app.view.ArrowProgressBar;
+import com.apple.app.view.CommonDialog;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 朗读细节界面
+ */
+public class ReciteActivity extends BaseActivity {
+
+    private static final int SUCCESS_CODE = 0;
+
+    private static final int UPDATA_CODE = 1;
+
+    private RelativeLayout scoreLayout;
+
+    private View scoreShow;
+
+    private RelativeLayout mainLayout;
+
+    private ArrowProgressBar progressBar;
+
+    private RelativeLayout voiceLayout;
+
+    private TextView titleTxt;
+
+    private TextView nameTxt;
+
+    private TextView hintTxt;
+
+    private LinearLayout recordBt;
+
+    private TextView nextBt;
+
+    private int mPosition = 0;
+
+    private List<TopicsData.TopicData.HomeWorkContentData> dataList = new ArrayList<TopicsData.TopicData.HomeWorkContentData>();
+
+    private List<RecordData> recordList = new ArrayList<RecordData>();
+
+    private CommonDialog commonDialog;
+
+    private String mFileName = "";
+
+    private RecorderUtil recorderUtil;
+
+    private static final int RECORD_PERMISSION_CODE = 0;
+
+    private TopicsData.TopicData topicData;
+
+    private HttpHelper httpHelper;
+
+    private Toast toast;
+
+    private String topId = "";
+
+    private String taskId = "";
+
+    private String nameStr = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recite);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        leftBack(null);
+        httpHelper = HttpHelper.getInstance();
+        scoreLayout = (RelativeLayout) findViewById(R.id.recite_score_layout);
+        scoreShow = findViewById(R.id.recite_score_show_v);
+        mainLayout = (RelativeLayout) findViewById(R.id.recite_main_layout);
+        mainLayout.setBackground(Utils.getBackGround(this, R.mipmap.common_fish_bg));
+        progressBar = (ArrowProgressBar) findViewById(R.id.recite_seek_bar);
+        voiceLayout = (RelativeLayout) findViewById(R.id.recite_voice_layout);
+        titleTxt = (TextView) findViewById(R.id.recite_hint_name);
+        nameTxt = (TextView) findViewById(R.id.recite_voice_name);
+        hintTxt = (TextView) findViewById(R.id.recite_voice_chinese_name);
+        recordBt = (LinearLayout) findViewById(R.id.recite_voice_record_bt);
+        nextBt = (TextView) findViewById(R.id.recite_next_bt);
+        voiceLayout.setOnClickListener(listener);
+        nextBt.setOnClickListener(listener);
+        toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.TOP, 0, 0);
+        recordBt.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (Utils.DetectionSDCardExists(ReciteActivity.this)) {
+                    switch (event.getAction()) {
+                        case MotionEvent.ACTION_DOWN:
+                            stop();
+                            recordPermission();
+                            break;
+                        case MotionEvent.ACTION_UP:
+                            mProgress = 0;
+                            progressBar.setProgress(mProgress);
+                            stopRecord();
+                            break;
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    private void initData() {
+        Map<String, Object> map = WindowsUtil.getMap(this);
+        if (map != null) {
+            topId = map.get(Constant.ID).toString();
+            taskId = map.get(Constant.TITLE).toString();
+            nameStr = map.get(Constant.CODE).toString();
+            setTitle("朗读");
+            getServiceList();
+        }
+    }
+
+    private void showTop(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            toast.setText(str);
+            toast.show();
+        }
+    }
+
+    private void getServiceList() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("topics_id", topId);
+        String url;
+        if (SpUtils.isClass(this)) {
+            if (Constant.TYPE == 1) {
+                url = URLUtil.EXAM_INFO_URL;
+            } else {
+                url = URLUtil.HOMEWORK_INFO_URL;
+            }
+        } else {
+            url = URLUtil.HOMEWORK_INFO_URL;
+        }
+        httpHelper.postPd(this, url, map, new HttpHelper.HttpCallBack() {
+            @Override
+            public void success(String strRet) {
+                Gson gson = new Gson();
+                TopicsData topicsData = gson.fromJson(strRet, TopicsData.class);
+                topicData = topicsData.getData();
+                dataList = topicData.getContent();
+                if (recordList != null) {
+                    recordList.clear();
+                }
+                for (int i = 0; i < dataList.size(); i++) {
+                    RecordData recordData = new RecordData();
+                    recordData.setId(dataList.get(i).getUnit_id());
+                    recordData.setTitle(dataList.get(i).getTopic_text());
+                    recordData.setFilePath("X101X");
+                    recordData.setScore(0);
+                    recordList.add(recordData);
+                }
+                setContentData();
+            }
+        });
+    }
+
+    View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.recite_next_bt:
+                    stop();
+                    upToService();
+                    if (TextUtils.isEmpty(mFileName)) {
+                        showTop("您好像没有说话哟");
+                    } else {
+                        recordList.get(mPosition).setFilePath(mFileName);
+                        if (mPosition < dataList.size() - 1) {
+                            mPosition += 1;
+                            setContentData();
+                        } else {
+                            if (mPosition + 1 == dataList.size()) {
+                                commonDialog = new CommonDialog(ReciteActivity.this, handler, SUCCESS_CODE, "此题已做完", 1);
+                                commonDialog.show();
+                            }
+                        }
+                    }
+                    break;
+            }
+        }
+    };
+
+    private void setContentData() {
+        mFileName = "";
+        mProgress = 0;
+        progressBar.setProgress(mProgress);
+        setTitle("朗读" + (mPosition + 1) + "/" + dataList.size());
+        titleTxt.setText(nameStr);
+        nameTxt.setText(dataList.get(mPosition).getTopic_text());
+        hintTxt.setText(dataList.get(mPosition).getOption_desc());
+    }
+
+    private void upToService() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        int num = Constant.TYPE;
+        String answer_index = dataList.get(mPosition).getUnit_id();
+        map.put("fun_user_id", SpUtils.getUserId(this));
+        String url;
+        if (SpUtils.isClass(this)) {
+            if (num == 1) {
+                map.put("exam_id", taskId);
+                url = URLUtil.POST_EXAM_MEDIA_URL;
+            } else {
+                map.put("homework_id", taskId);
+                url = URLUtil.POST_MEDIA_URL;
+            }
+        } else {
+            map.put("homework_id", taskId);
+            url = URLUtil.POST_STUDY_MEDIA_URL;
+        }
+        map.put("answer_index", answer_index);
+        int scoreNum = (int) Utils.changeDouble(score);
+        if (scoreNum > 100){
+            scoreNum = 100;
+        }
+        map.put("score", scoreNum);
+        File file = new File(mFileName);
+        if (file.exists()) {
+            map.put("file", new File(mFileName));
+        } else {
+            mFileName = "";
+        }
+        httpHelper.upLoadFile(this, url, map, new HttpHelper.HttpCallBack() {
+            @Override
+            public void success(String strRet) {
+
+            }
+        });
+    }
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case SUCCESS_CODE:
+                    if (commonDialog.isShowing()) {
+                        commonDialog.dismiss();
+                    }
+                    Map<String, Object> map = new HashMap<String, Object>();
+                    map.put(Constant.LIST, recordList);
+                    map.put(Constant.ID, topicData.getTopic_id());
+                    map.put(Constant.TITLE, topId);
+                    map.put(Constant.CODE, taskId);
+                    WindowsUtil.jumpForMapResult(ReciteActivity.this, ReciteResultActivity.class, map, RESULT_CODE);
+                    break;
+                case UPDATA_CODE:
+                    if (mProgress < 100) {
+                        try {
+                            mProgress += 1;
+                            updateProgress(mProgress);
+                            handler.sendEmptyMessageDelayed(UPDATA_CODE, 500);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    break;
+            }
+        }
+    };
+
+    private void startRecording() {
+        if (Utils.DetectionSDCardExists(ReciteActivity.this)) {
+            recorderUtil = RecorderUtil.getInstance();
+            recorderUtil.start();
+            handler.sendEmptyMessageDelayed(UPDATA_CODE, 500);
+        }
+    }
+
+    private void stopRecord() {
+        handler.removeMessages(UPDATA_CODE);
+        mProgress = 0;
+        progressBar.setProgress(0);
+        recorderUtil.stop();
+        mFileName = recorderUtil.getFileName();
+        if (!TextUtils.isEmpty(mFileName)) {
+            play(mFileName);
+            String nameStr = nameTxt.getText().toString().trim();
+            final String disName = nameStr;
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("file", new File(mFileName));
+            httpHelper.upVoiceFile(ReciteActivity.this, URLUtil.READ_VOICE_URL, map, new HttpHelper.HttpCallBack() {
+                @Override
+                public void success(String strRet) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(strRet);
+                        int error_code = jsonObject.optInt("error_code");
+                        if (error_code == 0) {
+                            JSONArray jsonArray = jsonObject.optJSONArray("data");
+                            if (jsonArray.length() > 0) {
+                                double scoreIndex = 0;
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    String resultStr = jsonArray.get(i).toString().trim();
+                                    double num = Utils.SimilarDegree(Utils.format(disName), Utils.format(resultStr));
+                                    scoreIndex += num;
+                                }
+                                double averageNum = scoreIndex * 10;
+                                score = 90 + averageNum;
+                                if (score <= 93){
+                                    recordList.get(mPosition).setScore(score);
+                                    showScore(R.mipmap.score60);
+                                }else {
+                                    if (score > 93 && score < 97) {
+                                        recordList.get(mPosition).setScore(score);
+                                        showScore(R.mipmap.score80);
+                                    } else {
+                                        recordList.get(mPosition).setScore(score);
+                                        showScore(R.mipmap.score90);
+                                    }
+                                }
+                            } else {
+                                recordList.get(mPosition).setScore(score);
+                                showScore(R.mipmap.score60);
+                            }
+                        } else {
+                            mFileName = "";
+                            showTop("识别失败");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            showTop("您好像没有说话哟");
+        }
+    }
+
+    private double score = 90;
+
+    private void showScore(int resId){
+        scoreLayout.setVisibility(View.VISIBLE);
+        scoreShow.setBackgroundResource(resId);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                scoreLayout.setVisibility(View.GONE);
+            }
+        }, 1000);
+    }
+
+    private int mProgress = 10;
+
+    private void updateProgress(final int progress) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setProgress(progress);
+            }
+        });
+    }
+
+    private AudioPlay audioPlay;
+
+    private void play(String url) {
+        if (audioPlay != null) {
+            audioPlay.playUrl(url);
+        } else {
+            audioPlay = new AudioPlay();
+            audioPlay.playUrl(url);
+        }
+    }
+
+    private void stop() {
+        if (audioPlay != null) {
+            audioPlay.stopPlay();
+            audioPlay = null;
+        } else {
+            audioPlay = null;
+        }
+    }
+
+    private static final int RESULT_CODE = 10001;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case RESULT_CODE:
+                if (data != null) {
+                    Bundle bundle = data.getExtras();
+                    Map<String, Object> map = (Map<String, Object>) bundle.getSerializable("map");
+                    if (map != null) {
+                        String is_finish = map.get(Constant.IS_FINISH).toString();
+                        if ("0".equals(is_finish)) {
+                            if (recordList != null) {
+                                recordList.clear();
+                            }
+                            mFileName = "";
+                            mPosition = 0;
+                            mProgress = 10;
+                            getServiceList();
+                        } else {
+                            WindowsUtil.backForResult(ReciteActivity.this);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    public void recordPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.RECORD_AUDIO,
+                                Manifest.permission.CAPTURE_AUDIO_OUTPUT,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS}, RECORD_PERMISSION_CODE);
+            } else {
+                startRecording();
+            }
+        } else {
+            startRecording();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case RECORD_PERMISSION_CODE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startRecording();
+                } else {
+                    Utils.show(this, "获取权限失败");
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            WindowsUtil.back(ReciteActivity.this);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}
