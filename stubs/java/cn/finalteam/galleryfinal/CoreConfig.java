@@ -1,0 +1,44 @@
+// Stand-in for GalleryFinal's CoreConfig (the photo picker library is not served by any registry).
+package cn.finalteam.galleryfinal;
+
+import android.content.Context;
+
+public class CoreConfig {
+    private Context context;
+    private ImageLoader imageLoader;
+    private ThemeConfig themeConfig;
+    private FunctionConfig functionConfig;
+    private boolean noAnimcation;
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public static class Builder {
+        private final CoreConfig config = new CoreConfig();
+
+        public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
+            config.context = context;
+            config.imageLoader = imageLoader;
+            config.themeConfig = themeConfig;
+        }
+
+        public Builder setFunctionConfig(FunctionConfig functionConfig) {
+            config.functionConfig = functionConfig;
+            return this;
+        }
+
+        public Builder setNoAnimcation(boolean noAnimcation) {
+            config.noAnimcation = noAnimcation;
+            return this;
+        }
+
+        public CoreConfig build() {
+            return config;
+        }
+    }
+}
