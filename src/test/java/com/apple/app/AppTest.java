@@ -132,4 +132,17 @@ public abstract class AppTest {
         waitFor("user saved", () -> SpUtils.getUserId(main) != 0);
         return main;
     }
+
+    /** After 获取验证码: waits for the screen's "sent" toast, returns the stand-in's last SMS code to {@code phone}. */
+    protected static String smsCode(String phone) {
+        waitToast("短信已发送，请查收～");
+        String[] code = {null};
+        waitFor("SMS to " + phone, () -> {
+            for (String line : server.smsLog()) {
+                if (line.startsWith("SMS " + phone + " ")) code[0] = line.substring(line.lastIndexOf(' ') + 1);
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
 }
