@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -144,5 +145,13 @@ public abstract class AppTest {
             return code[0] != null;
         });
         return code[0];
+    }
+
+    /** Waits for the dialog (view.CommonDialog) that shows {@code message} and taps its OK button. */
+    protected static void dialogOk(String message) {
+        waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
