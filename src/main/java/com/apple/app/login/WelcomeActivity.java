@@ -36,6 +36,7 @@ public class WelcomeActivity extends BaseActivity {
 		registBt = (TextView) findViewById(R.id.welcome_regist_bt);
 		loginBt.setOnClickListener(listener);
 		registBt.setOnClickListener(listener);
+		findViewById(R.id.welcome_help_bt).setOnClickListener(listener);
 	}
 
 	private void initData() {
@@ -52,6 +53,9 @@ public class WelcomeActivity extends BaseActivity {
 			case R.id.welcome_regist_bt:
 				// 不带map：注册模式
 				WindowsUtil.directJump(WelcomeActivity.this, RegistActivity.class, false);
+				break;
+			case R.id.welcome_help_bt:
+				WindowsUtil.directJump(WelcomeActivity.this, HelpCoreActivity.class, false);
 				break;
 			}
 		}

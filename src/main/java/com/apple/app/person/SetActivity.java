@@ -67,7 +67,7 @@ public class SetActivity extends BaseActivity {
                     WindowsUtil.directJump(SetActivity.this, CommonProblemActivity.class, false);
                     break;
                 case R.id.set_user_updata_bt:
-                    checkUpdate();
+                    getNetCode();// 版本号返回后再比较
                     break;
                 case R.id.set_user_about_bt:
                     WindowsUtil.directJump(SetActivity.this, AboutActivity.class, false);
@@ -163,7 +163,6 @@ public class SetActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        getNetCode();
         String current = getCurrentVersion();
         int currentVersion = 0;
         if (!TextUtils.isEmpty(current)) {
@@ -205,6 +204,7 @@ public class SetActivity extends BaseActivity {
                 } catch (Exception e) {
                     netVersion = 0;
                 }
+                checkUpdate();
             }
         });
     }
