@@ -26,8 +26,8 @@ final class Homework {
     private Homework() { }
 
     static void register(FunServer s) {
-        s.route("/homework_topics_list", "topics of a homework", r -> m("homework_topics_list", topicList(r, work(r, "homework_id"), false)));
-        s.route("/exam_topics_list", "topics of a test", r -> m("exam_topics_list", topicList(r, work(r, "exam_id"), false)));
+        s.route("/homework_topics_list", "topics of a homework", r -> m("homework_topics_list", topicList(r, kind(r, "homework_id"), false)));
+        s.route("/exam_topics_list", "topics of a test", r -> m("exam_topics_list", topicList(r, kind(r, "exam_id"), false)));
         s.route("/study_homework_list", "self-study homework of a unit", Homework::studyList);
         s.route("/make_homework_list", "homework left to make up", Homework::makeUpList);
         s.route("/homework_info", "questions of a topic", Homework::info);
@@ -49,6 +49,14 @@ final class Homework {
         if (id.isEmpty()) throw no("缺少参数 " + key);
         Work w = id.matches("\\d{1,9}") ? r.store.works.get(Integer.parseInt(id)) : null;
         if (w == null) throw no(key.equals("exam_id") ? "测验不存在" : "作业不存在");
+        return w;
+    }
+
+    /** work(), refusing a work of another kind than the endpoint's: exam_* tests, *study* self-study, the others homework. */
+    static Work kind(Req r, String key) {
+        Work w = work(r, key);
+        String want = r.path.contains("exam") ? "exam" : r.path.contains("study") ? "study" : "homework";
+        if (!want.equals(w.kind)) throw no(want.equals("exam") ? "测验不存在" : "作业不存在");
         return w;
     }
 
@@ -134,7 +142,7 @@ final class Homework {
     /** post_homework / post_exam / post_study_homework: stores and scores the answers, marks their topics done. */
     static Map<String, Object> answer(Req r, String key) {
         Student s = r.user();
-        Work w = r.str(key).isEmpty() ? null : work(r, key);
+        Work w = r.str(key).isEmpty() ? null : kind(r, key);
         String index = r.str("answer_index");
         Set<Integer> done = new LinkedHashSet<>();
         if (index.isEmpty()) return m("topics_done", done); // self-study listening sends no answers
@@ -186,7 +194,7 @@ final class Homework {
     /** post_*media: one question's recording (score sent) or a writing's picture. */
     static Map<String, Object> upload(Req r, String key) {
         Student s = r.user();
-        Work w = r.str(key).isEmpty() ? null : work(r, key);
+        Work w = r.str(key).isEmpty() ? null : kind(r, key);
         List<Q> qs = questions(r, w, r.need("answer_index"));
         FunServer.Upload file = r.files.get("file");
         if (file == null && !r.files.isEmpty()) file = r.files.values().iterator().next();
@@ -226,21 +234,24 @@ final class Homework {
     /** Finishing: score = average of the question scores; coins by the rules, given the first time only. */
     static Map<String, Object> finish(Req r, String key) {
         Student s = r.user();
-        Work w = work(r, key);
+        Work w = kind(r, key);
         Result res = s.results.get(w.id);
         if (res == null) {
             Store st = r.store;
             res = new Result();
             res.time = Store.now();
             res.score = st.workScore(s, w);
-            res.status = 1;
+            // a writing handed in as a photo waits for the teacher: no score yet (status 0)
+            res.status = w.topics.stream().anyMatch(t -> t.type == 7
+                    && t.content.stream().anyMatch(q -> s.answers.getOrDefault(q.unit_id, "").startsWith("/media/"))) ? 0 : 1;
             s.results.put(w.id, res);
             for (Result o : s.results.values()) if (o.time >= Store.weekStart()) res.home_work_week_num++;
-            res.reward_coin = st.rule("coin_one_homework") + (res.score >= 90 ? st.rule("coin_90_exam") : 0)
+            res.reward_coin = st.rule("coin_one_homework") + (res.status == 1 && res.score >= 90 ? st.rule("coin_90_exam") : 0)
                     + (res.home_work_week_num == 2 ? st.rule("coin_two_homework_week") : 0);
             String what = (w.exam() ? "测验" : "作业") + "《" + w.title + "》";
             if (res.reward_coin > 0) st.giveCoins(s, res.reward_coin, "完成" + what);
-            st.push(s, "奖励消息", "完成" + what + "，获得" + res.reward_coin + "学币", "成绩" + res.score + "分", w.exam() ? 1 : 0);
+            st.push(s, "奖励消息", "完成" + what + "，获得" + res.reward_coin + "学币",
+                    res.status == 0 ? "等待老师评分" : "成绩" + res.score + "分", w.exam() ? 1 : 0);
         }
         return m("status", res.status, "score", res.score, "reward_coin", res.reward_coin,
                 "home_work_week_num", res.home_work_week_num, "user_coin", s.coins);

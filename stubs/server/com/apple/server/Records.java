@@ -142,7 +142,8 @@ final class Records {
         List<Object> list = new ArrayList<>();
         for (Work w : ws) {
             Result res = s.results.get(w.id);
-            list.add(m("title", w.title, "endtime", w.end, "status", res == null ? 3 : 2, "score", res == null ? 0 : res.score,
+            list.add(m("title", w.title, "endtime", w.end, "status", res == null ? 3 : res.status == 0 ? 1 : 2, // 1: waits for the teacher
+                    "score", res == null ? 0 : res.score,
                     "teacher_comments", res == null ? "" : comment(res.score), "eh_id", "" + w.id, "eh_type", exams ? "2" : "1",
                     "homework_exam_id", "" + w.id));
         }
