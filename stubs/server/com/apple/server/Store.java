@@ -1,9 +1,12 @@
 package com.apple.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /** State of the stand-in back end: the seed (seed.json) and all that the app stored since the last reset. */
 final class Store {
@@ -227,6 +232,17 @@ final class Store {
             frames[i] = (byte) 0xFF; frames[i + 1] = (byte) 0xFB; frames[i + 2] = (byte) 0x90; frames[i + 3] = (byte) 0x64;
         }
         return new FunServer.Upload(name, "audio/mpeg", frames);
+    }
+    /** A book's cover (the path the seed gives it): a plain 60x80 PNG. */
+    FunServer.Upload cover(String path) {
+        if (seed.books.stream().noneMatch(b -> b.book_cover.equals(path))) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new FunServer.Upload(path.substring(7), "image/png", out.toByteArray());
     }
     static String[] word(String entry) {
         int bar = entry.indexOf('|');

@@ -57,6 +57,15 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	};
 
+	// 登录后首页"确定退出"回到这里：一起退出
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (SpUtils.getUserId(this) != 0) {
+			finish();
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -12,12 +12,16 @@ import android.widget.ListView;
 
 import com.apple.app.AppTest;
 import com.apple.app.R;
+import com.apple.app.login.LoginActivity;
+import com.apple.app.login.WelcomeActivity;
 import com.apple.app.person.UserDetailActivity;
 import com.apple.app.room.JoinClassActivity;
 import com.apple.app.util.SpUtils;
 import com.apple.app.view.MyViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the tabs of the main screen, and back. */
@@ -32,7 +36,14 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void tabsSwitchPagesAndBackEndsTheApp() {
-        MainActivity main = login("13800000002", "123456");
+        ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        click(start.get(), R.id.welcome_login_bt);
+        LoginActivity login = next(start.get(), LoginActivity.class);
+        start.pause().stop();
+        type(login, R.id.login_name_id, "13800000002");
+        type(login, R.id.login_pwd_id, "123456");
+        click(login, R.id.login_login_id);
+        MainActivity main = next(login, MainActivity.class);
         MyViewPager pages = main.findViewById(R.id.main_content_viewpager);
         waitFor("class known", () -> SpUtils.isClass(main));
 
@@ -52,6 +63,8 @@ public class MainScreenTest extends AppTest {
         pressBack(main).findViewById(R.id.dialog_common_ok).performClick();
         waitFor("handler", () -> true);
         assertTrue(main.isFinishing());
+        start.restart().resume(); // the welcome screen under it comes back, and goes too
+        assertTrue(start.get().isFinishing());
     }
 
     /** Class gating: without a class, 班级 opens joining a class, 成绩 the profile, and the pages stay. */
