@@ -1,0 +1,103 @@
+package com.apple.app.task;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.apple.app.AppTest;
+import com.apple.app.R;
+import com.apple.app.util.Constant;
+import com.apple.app.util.SpUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The question screens of homework 101 (topics 1001..1011 = types 1..11), opened from its topic list by 小红 of class 1. */
+public abstract class TopicTest extends AppTest {
+    protected TaskListActivity list;
+    /** The data sources of the players the screens created, in order. */
+    protected final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** Logs in, opens homework 101's topic list as the study tab's card does, then the topic's screen. */
+    protected <T extends Activity> T open(int topicsId, Class<T> screen) {
+        waitFor("in a class", () -> SpUtils.isClass(login("13800000002", "123456")));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        list = start(TaskListActivity.class, Map.of(Constant.ID, 101, Constant.TITLE, "5", Constant.CODE, "Unit 1 作业"));
+        ListView rows = list.findViewById(R.id.today_task_list_layout);
+        waitFor("topics listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);
+        assertEquals("未完成", row(topicsId - 1000));
+        rows.performItemClick(null, topicsId - 1001, topicsId - 1001);
+        T t = next(list, screen);
+        waitFor("questions loaded", () -> texts(t).stream().anyMatch(s -> s.contains("1/")));
+        return t;
+    }
+
+    /** The state shown on the n-th row (1-based) of the topic list. */
+    protected String row(int n) {
+        ListView rows = list.findViewById(R.id.today_task_list_layout);
+        if (rows.getAdapter().getCount() < n) return "";   // being reloaded
+        return texts(rows.getAdapter().getView(n - 1, null, rows)).get(1);
+    }
+
+    /** Hands the screen's result to the list and waits until the list shows the topic done. */
+    protected void backToList(Activity screen, int topicsId) {
+        waitFor("screen finished", screen::isFinishing);
+        returnResult(list, screen);
+        waitFor("topic done", () -> "已完成".equals(row(topicsId - 1000)));
+    }
+
+    protected static void media(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The last player the screen made plays this source. */
+    protected void assertPlaying(String url) {
+        ShadowMediaPlayer last = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(url), last.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
+    }
+
+    protected static String audio(String name) {
+        return "http://127.0.0.1:" + server.port() + "/audio/" + name;
+    }
+
+    /** The topic's score the stand-in stored (as /grade_details tells it). */
+    protected static int storedScore(int topicsId) {
+        JSONArray topics = post("/grade_details", "homework_id=101").optJSONObject("data").optJSONArray("topic_list");
+        for (int i = 0; i < topics.length(); i++) {
+            JSONObject t = topics.optJSONObject(i);
+            if (t.optInt("topic_id") == topicsId) return t.optInt("score__sum");
+        }
+        throw new AssertionError("no topic " + topicsId);
+    }
+
+    protected static JSONObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("token", SpUtils.getToken(RuntimeEnvironment.getApplication()));
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
