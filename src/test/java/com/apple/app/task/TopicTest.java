@@ -1,27 +1,40 @@
 package com.apple.app.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.apple.app.AppTest;
 import com.apple.app.R;
 import com.apple.app.util.Constant;
+import com.apple.app.util.RecorderUtil;
 import com.apple.app.util.SpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +46,7 @@ public abstract class TopicTest extends AppTest {
 
     /** Logs in, opens homework 101's topic list as the study tab's card does, then the topic's screen. */
     protected <T extends Activity> T open(int topicsId, Class<T> screen) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         waitFor("in a class", () -> SpUtils.isClass(login("13800000002", "123456")));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         list = start(TaskListActivity.class, Map.of(Constant.ID, 101, Constant.TITLE, "5", Constant.CODE, "Unit 1 作业"));
@@ -52,11 +66,59 @@ public abstract class TopicTest extends AppTest {
         return texts(rows.getAdapter().getView(n - 1, null, rows)).get(1);
     }
 
+    /** The texts of a list's rows, in order. */
+    protected static List<String> rows(Activity a, int listId) {
+        ListView rows = a.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) out.addAll(texts(rows.getAdapter().getView(i, null, rows)));
+        return out;
+    }
+
+    protected static void clickRow(Activity a, int listId, int position) {
+        ((ListView) a.findViewById(listId)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Hands the screen's result to the list and waits until the list shows the topic done. */
     protected void backToList(Activity screen, int topicsId) {
         waitFor("screen finished", screen::isFinishing);
         returnResult(list, screen);
         waitFor("topic done", () -> "已完成".equals(row(topicsId - 1000)));
+    }
+
+    /** Answers the screen's last permission request as the user does: granted or refused. */
+    protected static void answerPermissions(Activity a, boolean granted) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void touch(Activity a, int id, int action) {
+        a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the record button, "says" the lines (the recording's file; the stand-in recognises its lines) and lets go. */
+    protected static String say(Activity a, int button, String... lines) {
+        touch(a, button, MotionEvent.ACTION_DOWN);
+        if (a.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) answerPermissions(a, true);
+        String file = RecorderUtil.getInstance().getFileName();
+        try {
+            Files.write(Paths.get(file), Arrays.asList(lines));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        media(file);
+        touch(a, button, MotionEvent.ACTION_UP);
+        return file;
+    }
+
+    /** The image the score shows. */
+    protected static int scoreImage(Activity a, int id) {
+        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     protected static void media(String url) {
