@@ -194,9 +194,9 @@ public class HearingActivity extends BaseActivity {
                                     url = URLUtil.POST_HOMEWORK_URL;
                                     map.put("homework_id",homework_id);
                                 }
-                                map.put("answer_index",answer_index.substring(0,answer_index.length() - 1));
-                                map.put("answer_content",answer_content.substring(0,answer_content.length() - 1));
                             }
+                            map.put("answer_index",answer_index.substring(0,answer_index.length() - 1));
+                            map.put("answer_content",answer_content.substring(0,answer_content.length() - 1));
 
                             PostTaskUtil.post(HearingActivity.this, url, map, new PostTaskUtil.CallBack() {
                                 @Override

@@ -9,10 +9,13 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.apple.app.AppTest;
 import com.apple.app.R;
+import com.apple.app.main.MainActivity;
+import com.apple.app.task.bean.TaskData;
 import com.apple.app.util.Constant;
 import com.apple.app.util.RecorderUtil;
 import com.apple.app.util.SpUtils;
@@ -41,29 +44,42 @@ import java.util.Map;
 /** The question screens of homework 101 (topics 1001..1011 = types 1..11), opened from its topic list by 小红 of class 1. */
 public abstract class TopicTest extends AppTest {
     protected TaskListActivity list;
+    protected int work;
     /** The data sources of the players the screens created, in order. */
     protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** Logs in, opens homework 101's topic list as the study tab's card does, then the topic's screen. */
     protected <T extends Activity> T open(int topicsId, Class<T> screen) {
+        MainActivity main = login("13800000002", "123456");
+        waitFor("in a class", () -> SpUtils.isClass(main));
+        return open(101, "5", topicsId, screen);
+    }
+
+    /** Opens the topic list of a work ("1": a test) as TaskListActivity's callers do, then the topic's screen. */
+    protected <T extends Activity> T open(int workId, String num, int topicsId, Class<T> screen) {
+        work = workId;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        waitFor("in a class", () -> SpUtils.isClass(login("13800000002", "123456")));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        list = start(TaskListActivity.class, Map.of(Constant.ID, 101, Constant.TITLE, "5", Constant.CODE, "Unit 1 作业"));
-        ListView rows = list.findViewById(R.id.today_task_list_layout);
-        waitFor("topics listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);
-        assertEquals("未完成", row(topicsId - 1000));
-        rows.performItemClick(null, topicsId - 1001, topicsId - 1001);
+        list = start(TaskListActivity.class, Map.of(Constant.ID, workId, Constant.TITLE, num, Constant.CODE, "作业"));
+        waitFor("topics listed", () -> position(topicsId) >= 0);
+        assertEquals("未完成", row(topicsId));
+        ((ListView) list.findViewById(R.id.today_task_list_layout)).performItemClick(null, position(topicsId), 0);
         T t = next(list, screen);
         waitFor("questions loaded", () -> texts(t).stream().anyMatch(s -> s.contains("1/")));
         return t;
     }
 
-    /** The state shown on the n-th row (1-based) of the topic list. */
-    protected String row(int n) {
+    private int position(int topicsId) {
+        Adapter rows = ((ListView) list.findViewById(R.id.today_task_list_layout)).getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) if (((TaskData) rows.getItem(i)).getTopics_id() == topicsId) return i;
+        return -1;
+    }
+
+    /** The state the topic list shows for the topic ("" while it reloads). */
+    protected String row(int topicsId) {
         ListView rows = list.findViewById(R.id.today_task_list_layout);
-        if (rows.getAdapter().getCount() < n) return "";   // being reloaded
-        return texts(rows.getAdapter().getView(n - 1, null, rows)).get(1);
+        int i = position(topicsId);
+        return i < 0 ? "" : texts(rows.getAdapter().getView(i, null, rows)).get(1);
     }
 
     /** The texts of a list's rows, in order. */
@@ -83,7 +99,7 @@ public abstract class TopicTest extends AppTest {
     protected void backToList(Activity screen, int topicsId) {
         waitFor("screen finished", screen::isFinishing);
         returnResult(list, screen);
-        waitFor("topic done", () -> "已完成".equals(row(topicsId - 1000)));
+        waitFor("topic done", () -> "已完成".equals(row(topicsId)));
     }
 
     /** Answers the screen's last permission request as the user does: granted or refused. */
@@ -137,8 +153,8 @@ public abstract class TopicTest extends AppTest {
     }
 
     /** The topic's score the stand-in stored (as /grade_details tells it). */
-    protected static int storedScore(int topicsId) {
-        JSONArray topics = post("/grade_details", "homework_id=101").optJSONObject("data").optJSONArray("topic_list");
+    protected int storedScore(int topicsId) {
+        JSONArray topics = post("/grade_details", "homework_id=" + work).optJSONObject("data").optJSONArray("topic_list");
         for (int i = 0; i < topics.length(); i++) {
             JSONObject t = topics.optJSONObject(i);
             if (t.optInt("topic_id") == topicsId) return t.optInt("score__sum");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.apple.app.R;
 import com.apple.app.task.bean.RecordData;
+import com.apple.app.util.Utils;
 
 import java.util.List;
 
@@ -59,7 +60,8 @@ public class RepeatResultAdapter extends BaseAdapter {
         }
 
         RecordData data = list.get(position);
-        int score = (int) data.getScore();
+        // 与上传的分数一致：四舍五入，最高 100
+        int score = (int) Math.min(100, Utils.changeDouble(data.getScore()));
         holder.nameTxt.setText(data.getTitle());
         if (score >= 60) {
             holder.stateTxt.setTextColor(context.getResources().getColor(R.color.green_color_29FC2E));
