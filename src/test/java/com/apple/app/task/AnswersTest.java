@@ -8,7 +8,6 @@ import com.apple.app.util.Constant;
 import com.apple.app.util.SpUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -31,6 +30,15 @@ public class AnswersTest extends TopicTest {
         returnResult(w, r);
         backToList(w, 1008);
         assertEquals(50, storedScore(1008));
+    }
+
+    @Test
+    public void writingSendsTheTypedText() {
+        WritActivity w = open(1007, WritActivity.class);
+        type(w, R.id.write_content_edit, "My friend is Tom. He is tall. He likes football.");
+        click(w, R.id.write_next_bt);                           // post_homework, no photo
+        backToList(w, 1007);
+        assertEquals(100, storedScore(1007));
     }
 
     @Test
@@ -62,7 +70,7 @@ public class AnswersTest extends TopicTest {
 
     private static ChinaEnglishResultActivity result(ChineseEnglishActivity c) {
         click(c, R.id.chinese_english_next_bt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        done();
         return next(c, ChinaEnglishResultActivity.class);
     }
 

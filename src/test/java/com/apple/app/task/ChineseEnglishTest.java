@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.apple.app.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ public class ChineseEnglishTest extends TopicTest {
         match(c, 1, "book");    // right
         match(c, 2, "dog");     // wrong; 狗 left unmatched
         click(c, R.id.chinese_english_next_bt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        done();
         ChinaEnglishResultActivity res = next(c, ChinaEnglishResultActivity.class);
         assertEquals("英汉对照结果", text(res, R.id.word_spelling_result_title_name_layout));
         assertEquals("答对2题，答错2题", text(res, R.id.word_spelling_result_title_content));

@@ -7,7 +7,6 @@ import android.view.View;
 import com.apple.app.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class ReciteTest extends TopicTest {
         waitFor("score shown", () -> r.findViewById(R.id.recite_score_layout).getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.score80, scoreImage(r, R.id.recite_score_show_v));
         click(r, R.id.recite_next_bt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        done();
         ReciteResultActivity res = next(r, ReciteResultActivity.class);
         assertEquals(List.of("Good morning, Miss Li.", "96分"), rows(res, R.id.recite_result_list_content));
         clickRow(res, R.id.recite_result_list_content, 0);

@@ -9,7 +9,6 @@ import android.view.View;
 import com.apple.app.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -39,8 +38,7 @@ public class RepeatTest extends TopicTest {
         waitFor("score shown", () -> score.getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.score60, scoreImage(r, R.id.repeat_score_show_v));
         click(r, R.id.repeat_next_bt);
-        assertEquals("此题已做完", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        done();
         RepeatResultActivity res = next(r, RepeatResultActivity.class);
         assertEquals(List.of("Hello, I'm Amy.", "100分", "Nice to meet you.", "91分"), rows(res, R.id.repeat_result_list_content));
         clickRow(res, R.id.repeat_result_list_content, 0);

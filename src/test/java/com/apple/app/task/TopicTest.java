@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.apple.app.AppTest;
 import com.apple.app.R;
@@ -24,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -152,30 +155,32 @@ public abstract class TopicTest extends AppTest {
         return "http://127.0.0.1:" + server.port() + "/audio/" + name;
     }
 
-    /** The topic's score the stand-in stored (as /grade_details tells it). */
+    /** The topic's score the stand-in stored, as /grade_details tells the logged-in user. */
     protected int storedScore(int topicsId) {
-        JSONArray topics = post("/grade_details", "homework_id=" + work).optJSONObject("data").optJSONArray("topic_list");
-        for (int i = 0; i < topics.length(); i++) {
-            JSONObject t = topics.optJSONObject(i);
-            if (t.optInt("topic_id") == topicsId) return t.optInt("score__sum");
-        }
-        throw new AssertionError("no topic " + topicsId);
-    }
-
-    protected static JSONObject post(String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/grade_details").openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("token", SpUtils.getToken(RuntimeEnvironment.getApplication()));
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+                out.write(("homework_id=" + work).getBytes(StandardCharsets.UTF_8));
             }
+            JSONArray topics;
             try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                topics = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getJSONArray("topic_list");
+            }
+            for (int i = 0; i < topics.length(); i++) {
+                if (topics.getJSONObject(i).getInt("topic_id") == topicsId) return topics.getJSONObject(i).getInt("score__sum");
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        throw new AssertionError("no topic " + topicsId);
+    }
+
+    /** Taps 确定 on the "此题已做完" dialog. */
+    protected static void done() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("此题已做完", ((TextView) d.findViewById(R.id.dialog_common_message)).getText().toString());
+        d.findViewById(R.id.dialog_common_ok).performClick();
     }
 }

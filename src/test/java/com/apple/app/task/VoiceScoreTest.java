@@ -8,7 +8,6 @@ import com.apple.app.R;
 import com.apple.app.util.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,7 +34,7 @@ public class VoiceScoreTest extends TopicTest {
         assertEquals(R.mipmap.score60, band(r));                                 // nothing recognised: keeps 92
         assertEquals(R.mipmap.score90, band(r, "good morning miss li", "good morning miss li"));  // 110
         click(r, R.id.recite_next_bt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        done();
         ReciteResultActivity res = next(r, ReciteResultActivity.class);
         assertEquals(List.of("Good morning, Miss Li.", "100分"), rows(res, R.id.recite_result_list_content));
         assertEquals(100, storedScore(1010));                                    // capped when uploaded
