@@ -145,7 +145,6 @@ final class Homework {
         Work w = r.str(key).isEmpty() ? null : kind(r, key);
         String index = r.str("answer_index");
         Set<Integer> done = new LinkedHashSet<>();
-        if (index.isEmpty()) return m("topics_done", done); // self-study listening sends no answers
         List<Q> qs = questions(r, w, index);
         List<String> answers = split(qs, r.params.getOrDefault("answer_content", ""));
         for (int i = 0; i < qs.size(); i++) {

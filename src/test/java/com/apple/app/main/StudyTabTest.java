@@ -57,9 +57,9 @@ public class StudyTabTest extends AppTest {
         assertEquals(R.mipmap.default_main_user, shadowOf(head.getDrawable()).getCreatedFromResId());
 
         clickCard(main, "最新作业");
-        assertTrue(opened(main, TaskListActivity.class, "Unit 1 作业").contains("2、单项选择"));
+        assertTrue(opened(main, TaskListActivity.class, "2、单项选择").contains("Unit 1 作业"));
         clickCard(main, "最新测试");
-        assertTrue(opened(main, MainExamListActivity.class, "Unit 1 测验").contains("3、中英对照"));
+        assertTrue(opened(main, MainExamListActivity.class, "3、中英对照").contains("Unit 1 测验"));
         click(main, R.id.study_fragment_next);
         click(main, R.id.study_fragment_next);
         clickCard(main, "补作业");

@@ -96,18 +96,18 @@ public class AnswersTest extends TopicTest {
 
     @Test
     public void selfStudyListeningSendsItsAnswers() {
-        // 小明 studies by himself; the self-study seed has no listening topic, so he opens homework 101's
-        // with the map SelfTaskListActivity gives (topic, homework id, title): answers go to /post_study_homework
+        // 小明 studies by himself: the listening topic of his unit 2 practice, with the map SelfTaskListActivity
+        // gives (topic, homework id, title); the answers go to /post_study_homework
         login("13800000001", "123456");
         media(audio("apple.mp3"));
-        work = 101;
-        HearingActivity h = start(HearingActivity.class, Map.of(Constant.ID, 1001, Constant.TITLE, 101, Constant.CODE, "听力选择"));
+        work = 302;
+        HearingActivity h = start(HearingActivity.class, Map.of(Constant.ID, 3005, Constant.TITLE, 302, Constant.CODE, "听力选择"));
         waitFor("questions loaded", () -> "听力1/2".equals(text(h, R.id.title_name_id)));
         click(h, R.id.hearing_b_layout);                        // orange: wrong
         click(h, R.id.hearing_next_bt);
         click(h, R.id.hearing_b_layout);                        // dog: right
         click(h, R.id.hearing_next_bt);
         waitFor("finished with a result", h::isFinishing);
-        assertEquals(50, storedScore(1001));
+        assertEquals(50, storedScore(3005));
     }
 }
