@@ -1,3 +1,4 @@
+// Part of the stand-in for the school's back end (see FunServer): accounts, SMS codes, profile, feedback.
 package com.apple.server;
 
 import com.apple.server.FunServer.Req;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the school's back end (see FunServer): classes, carousel, books and units.
 package com.apple.server;
 
 import com.apple.server.FunServer.Req;

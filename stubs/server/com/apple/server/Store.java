@@ -1,3 +1,4 @@
+// Part of the stand-in for the school's back end (see FunServer): the in-memory state, seeded from seed.json.
 package com.apple.server;
 
 import java.awt.image.BufferedImage;
