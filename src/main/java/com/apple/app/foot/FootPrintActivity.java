@@ -83,7 +83,6 @@ public class FootPrintActivity extends BaseActivity implements PullToRefreshBase
                 refrshAdapter();
             }
         }) ;
-        dismissRefresh();
     }
 
     private void refrshAdapter() {
@@ -150,6 +149,7 @@ public class FootPrintActivity extends BaseActivity implements PullToRefreshBase
             switch (v.getId()){
                 case R.id.foot_print_task_bt:
                     type = 1;
+                    page = 1;
                     taskBt.setBackgroundResource(R.mipmap.task_orange_bg);
                     testBt.setBackgroundResource(R.mipmap.test_bg);
                     if (list != null && list.size() > 0) {
@@ -160,6 +160,7 @@ public class FootPrintActivity extends BaseActivity implements PullToRefreshBase
                     break;
                 case R.id.foot_print_test_bt:
                     type = 2;
+                    page = 1;
                     taskBt.setBackgroundResource(R.mipmap.task_bg);
                     testBt.setBackgroundResource(R.mipmap.test_orange_bg);
                     if (list != null && list.size() > 0) {

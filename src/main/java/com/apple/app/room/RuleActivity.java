@@ -42,7 +42,9 @@ public class RuleActivity extends BaseActivity {
             public void success(String body) {
                 Gson gson = new Gson();
                 RuleData ruleData = gson.fromJson(body,RuleData.class);
-
+                oneTxt.setText("1. 完成一次作业奖励" + ruleData.getRules().getCoin_one_homework() + "个学币");
+                twoTxt.setText("2. 一周完成两次作业再奖励" + ruleData.getRules().getCoin_two_homework_week() + "个学币");
+                threeTxt.setText("3. 成绩90分以上再奖励" + ruleData.getRules().getCoin_90_exam() + "个学币");
             }
         });
     }

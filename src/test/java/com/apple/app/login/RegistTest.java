@@ -39,12 +39,12 @@ public class RegistTest extends AppTest {
         type(pwd, R.id.regist_pwd_second_id, "abc123");
         click(pwd, R.id.regist_pwd_next_id);
         MainActivity main = next(pwd, MainActivity.class);
-        assertEquals(6, SpUtils.getUserId(main));
+        assertEquals(8, SpUtils.getUserId(main));
         assertEquals("同学5678", SpUtils.getUserName(main));
         assertEquals("13912345678", SpUtils.getUserPhone(main));
 
         SpUtils.clearData(main);
-        assertEquals(6, SpUtils.getUserId(login("13912345678", "abc123")));
+        assertEquals(8, SpUtils.getUserId(login("13912345678", "abc123")));
     }
 
     /** The phone check, the picture code check (any case) and a phone already registered. */

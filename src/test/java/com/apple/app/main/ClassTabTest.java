@@ -42,7 +42,7 @@ public class ClassTabTest extends AppTest {
 
         click(main, R.id.class_fragment_rule_bt);
         RuleActivity rules = next(main, RuleActivity.class);
-        assertTrue(texts(rules).contains("1. 完成一次作业奖励10个学币"));
+        waitFor("rules", () -> texts(rules).contains("1. 完成一次作业奖励10个学币"));
     }
 
     private static int growth(List<String> rows, int row) {

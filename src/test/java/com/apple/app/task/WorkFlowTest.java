@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 /** What the homework, test and make-up job tests share: cards, list rows, answers handed in as the screens send them. */
-abstract class WorkFlowTest extends AppTest {
+public abstract class WorkFlowTest extends AppTest {
 
     /** Waits for a visible text on the screen and taps it (the study tab's cards). */
-    static void tap(Activity a, String text) {
+    protected static void tap(Activity a, String text) {
         View root = a.getWindow().getDecorView();
         waitFor("\"" + text + "\" shown", () -> find(root, text) != null);
         find(root, text).performClick();
@@ -40,43 +40,43 @@ abstract class WorkFlowTest extends AppTest {
         return null;
     }
 
-    static ListView list(Activity a, int id) {
+    protected static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
     }
 
     /** The rows a list holds, each row's texts joined by a space. */
-    static List<String> rows(ListView list) {
+    protected static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
         ListAdapter ad = list.getAdapter();
         for (int i = 0; ad != null && i < ad.getCount(); i++) out.add(String.join(" ", texts(ad.getView(i, null, list))));
         return out;
     }
 
-    static List<String> waitRows(ListView list, int n) {
+    protected static List<String> waitRows(ListView list, int n) {
         waitFor(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == n);
         return rows(list);
     }
 
-    static void tapRow(ListView list, int position) {
+    protected static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands in answers as the question screens do (PostTaskUtil) and waits for the server's yes. */
-    static void post(Activity a, String url, Object... keyValues) {
+    protected static void post(Activity a, String url, Object... keyValues) {
         boolean[] ok = {false};
         PostTaskUtil.post(a, url, map(keyValues), () -> ok[0] = true);
         waitFor(url, () -> ok[0]);
     }
 
     /** Hands in a recording's score or a photo as RepeatActivity, ReciteActivity and WritActivity do (upLoadFile). */
-    static void upload(Activity a, String url, Object... keyValues) {
+    protected static void upload(Activity a, String url, Object... keyValues) {
         boolean[] ok = {false};
         HttpHelper.getInstance().upLoadFile(a, url, map(keyValues), body -> ok[0] = true);
         waitFor(url, () -> ok[0]);
     }
 
-    static Map<String, Object> map(Object... keyValues) {
+    protected static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
         return m;
