@@ -28,7 +28,6 @@ public class WelcomeActivity extends BaseActivity {
 		}
 		setContentView(R.layout.activity_welcome);
 		initView();
-		initData();
 	}
 
 	private void initView() {
@@ -37,9 +36,6 @@ public class WelcomeActivity extends BaseActivity {
 		loginBt.setOnClickListener(listener);
 		registBt.setOnClickListener(listener);
 		findViewById(R.id.welcome_help_bt).setOnClickListener(listener);
-	}
-
-	private void initData() {
 	}
 
 	View.OnClickListener listener = new View.OnClickListener() {

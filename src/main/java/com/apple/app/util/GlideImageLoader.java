@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -21,13 +22,12 @@ public class GlideImageLoader implements ImageLoader {
     public void displayImage(Activity activity, String path, ImageView imageView, Drawable defaultDrawable, int width, int height) {
         context = activity.getApplicationContext();
         String uri = path.contains("://") ? path : "file://" + path;
+        DrawableRequestBuilder<String> request = Glide.with(context).load(uri).placeholder(defaultDrawable)
+                .error(defaultDrawable).diskCacheStrategy(DiskCacheStrategy.NONE);
         if (width > 0 && height > 0) {
-            Glide.with(context).load(uri).placeholder(defaultDrawable).error(defaultDrawable)
-                    .override(width, height).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
-        } else {
-            Glide.with(context).load(uri).placeholder(defaultDrawable).error(defaultDrawable)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+            request = request.override(width, height);
         }
+        request.into(imageView);
     }
 
     @Override

@@ -17,14 +17,11 @@ public class WindowsUtil {
     private static final String MAP = "map";
 
     public static void directJump(Context context, Class<?> cls, boolean finish) {
-        context.startActivity(new Intent(context, cls));
-        if (finish && context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        jumpForMap(context, cls, null, finish);
     }
 
     public static void directJumpForResult(Activity activity, Class<?> cls, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, cls), requestCode);
+        jumpForMapResult(activity, cls, null, requestCode);
     }
 
     public static void jumpForMap(Context context, Class<?> cls, Map<String, Object> map, boolean finish) {
@@ -54,8 +51,7 @@ public class WindowsUtil {
     }
 
     public static void backForResult(Activity activity) {
-        activity.setResult(Activity.RESULT_OK, new Intent());
-        activity.finish();
+        backForMapResult(activity, null);
     }
 
     public static void backForMapResult(Activity activity, Map<String, Object> map) {

@@ -18,12 +18,10 @@ import java.util.List;
 public class ScoreDetailAdapter extends BaseAdapter {
     private Context context;
     private List<ScoreDatas.ScoreData.ScoreListData> list;
-    private int type; // 1 作业，2 测验
 
     public ScoreDetailAdapter(Context context, List<ScoreDatas.ScoreData.ScoreListData> list, int type) {
         this.context = context;
         this.list = list;
-        this.type = type;
     }
 
     @Override

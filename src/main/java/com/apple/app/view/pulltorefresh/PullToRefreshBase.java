@@ -32,7 +32,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private LoadingLayout pulling;// 当前手势拉出的头部或底部，null 表示没有在拉
 	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener<T> listener;
-	private boolean shownHeader, shownFooter;
+	private LoadingLayout refreshing;// 正在刷新的头部或底部，null 表示没有在刷新
 	private int touchSlop, threshold;
 	private float downY;
 
@@ -70,21 +70,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	public boolean isShownHeader() {
-		return shownHeader;
+		return refreshing == header;
 	}
 
 	public boolean isShownFooter() {
-		return shownFooter;
+		return refreshing == footer;
 	}
 
 	// 正在上拉加载时返回底部的文字，否则返回头部的文字
 	public ILoadingLayout getLoadingLayoutProxy() {
-		return shownFooter ? footer : header;
+		return refreshing == footer ? footer : header;
 	}
 
 	public void onRefreshComplete() {
-		shownHeader = false;
-		shownFooter = false;
+		refreshing = null;
 		header.setVisibility(GONE);
 		footer.setVisibility(GONE);
 	}
@@ -102,7 +101,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	// 返回 true 表示正在拉动，需要拦截内容 View 的事件
 	private boolean handleTouch(MotionEvent ev) {
-		if (mode == Mode.DISABLED || shownHeader || shownFooter) {
+		if (mode == Mode.DISABLED || refreshing != null) {
 			return false;
 		}
 		switch (ev.getActionMasked()) {
@@ -144,8 +143,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private void startRefresh(LoadingLayout layout) {
 		layout.setState(STATE_REFRESHING);
-		shownHeader = layout == header;
-		shownFooter = layout == footer;
+		refreshing = layout;
 		if (listener != null) {
 			listener.onRefresh(this);
 		}

@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 public class TimePopupWindow extends PopupWindow implements View.OnClickListener {
 
 	public enum Type {
-		ALL, YEAR_MONTH_DAY, HOURS_MINS, MONTH_DAY_HOUR_MIN
+		YEAR_MONTH_DAY
 	}
 
 	public interface OnTimeSelectListener {
