@@ -6,9 +6,6 @@ import android.content.Context;
 public class CoreConfig {
     private Context context;
     private ImageLoader imageLoader;
-    private ThemeConfig themeConfig;
-    private FunctionConfig functionConfig;
-    private boolean noAnimcation;
 
     public Context getContext() {
         return context;
@@ -24,16 +21,13 @@ public class CoreConfig {
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
             config.context = context;
             config.imageLoader = imageLoader;
-            config.themeConfig = themeConfig;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            config.functionConfig = functionConfig;
             return this;
         }
 
         public Builder setNoAnimcation(boolean noAnimcation) {
-            config.noAnimcation = noAnimcation;
             return this;
         }
 

@@ -2,25 +2,18 @@
 package cn.finalteam.galleryfinal;
 
 public class FunctionConfig {
-    private boolean enableCamera;
-    private boolean enableCrop;
-    private boolean enablePreview;
-
     public static class Builder {
         private final FunctionConfig config = new FunctionConfig();
 
         public Builder setEnableCamera(boolean enable) {
-            config.enableCamera = enable;
             return this;
         }
 
         public Builder setEnableCrop(boolean enable) {
-            config.enableCrop = enable;
             return this;
         }
 
         public Builder setEnablePreview(boolean enable) {
-            config.enablePreview = enable;
             return this;
         }
 

@@ -37,7 +37,6 @@ final class Accounts {
         Student s = r.store.byLogin(name);
         if (s == null) throw no(isMobile(name) ? "手机号未注册" : "账号不存在");
         if (!s.password.equals(pwd)) throw no("密码错误");
-        s.login_ip = r.str("login_ip");
         return m("token", r.store.newToken(s), "fun_user", funUser(r, s));
     }
 

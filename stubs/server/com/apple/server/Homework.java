@@ -196,8 +196,7 @@ final class Homework {
         Student s = r.user();
         Work w = r.str(key).isEmpty() ? null : kind(r, key);
         List<Q> qs = questions(r, w, r.need("answer_index"));
-        FunServer.Upload file = r.files.get("file");
-        if (file == null && !r.files.isEmpty()) file = r.files.values().iterator().next();
+        FunServer.Upload file = file(r);
         String path = file == null ? "" : r.store.saveMedia(file);
         Set<Topic> touched = new LinkedHashSet<>();
         for (Q q : qs) {
@@ -220,9 +219,14 @@ final class Homework {
         return m("file_url", r.url(path), "topics_done", done);
     }
 
-    static Map<String, Object> readVoice(Req r) {
+    /** The uploaded file: the part named "file", else the first one (null when none). */
+    private static FunServer.Upload file(Req r) {
         FunServer.Upload file = r.files.get("file");
-        if (file == null && !r.files.isEmpty()) file = r.files.values().iterator().next();
+        return file == null && !r.files.isEmpty() ? r.files.values().iterator().next() : file;
+    }
+
+    static Map<String, Object> readVoice(Req r) {
+        FunServer.Upload file = file(r);
         if (file == null) throw no("没有收到录音");
         List<String> lines = new ArrayList<>();
         for (String line : new String(file.data(), StandardCharsets.UTF_8).split("\\r?\\n")) {
@@ -259,10 +263,7 @@ final class Homework {
 
     /** GET /homework_share?r=<base64 of the finish reply + user_id + homework_id|exam_id|study_id>. */
     static String sharePage(Req r) {
-        String raw = "";
-        for (String p : (r.rawQuery == null ? "" : r.rawQuery).split("&")) if (p.startsWith("r=")) raw = p.substring(2);
-        raw = raw.replace("%2B", "+").replace("%2b", "+").replace("%2F", "/").replace("%2f", "/")
-                .replace("%3D", "=").replace("%3d", "=").replace("%0A", "").replace("%0a", "").replace(' ', '+');
+        String raw = r.params.getOrDefault("r", "").replace(' ', '+'); // the query is decoded: a bare + came as a space
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Fun学</title></head><body>");
         try {
             JsonObject j = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -115,7 +115,7 @@ final class Records {
             list.add(m("homework_id", "" + w.id, "homework_title", w.title, "score", res.score, "createtime", res.time,
                     "eh_type", w.exam() ? 2 : 1));
         }
-        return m("data", m("score_avg", done.isEmpty() ? 0 : Math.round((float) sum / done.size()), "report_list", list));
+        return m("data", m("score_avg", Store.avg(sum, done.size()), "report_list", list));
     }
 
     private static int scoreOf(Store st, Student s, Work w) {
@@ -171,12 +171,8 @@ final class Records {
         List<Store.Push> all = new ArrayList<>(s.pushes);
         for (Work w : r.store.worksOf(s)) {
             if ("study".equals(w.kind) || w.start > Store.now()) continue;
-            Store.Push p = new Store.Push();
-            p.title = w.exam() ? "测试通知" : "作业通知";
-            p.detail_list = List.of((w.exam() ? "老师布置了新测试：" : "老师布置了新作业：") + w.title, "共" + w.topics.size() + "道题，请在截止时间前完成");
-            p.createtime = w.end;
-            p.is_exam_homework = w.exam() ? 1 : 0;
-            all.add(p);
+            all.add(Store.message(w.exam() ? "测试通知" : "作业通知", (w.exam() ? "老师布置了新测试：" : "老师布置了新作业：") + w.title,
+                    "共" + w.topics.size() + "道题，请在截止时间前完成", w.end, w.exam() ? 1 : 0));
         }
         all.sort((a, b) -> Long.compare(b.createtime, a.createtime));
         return m("records_list", all);

@@ -5,8 +5,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,7 +40,7 @@ final class Store {
         int id, coins, gender;
         String mobile, user_code, nicename, password, class_id = "", avatar = "", birthday = "";
         List<Coin> coin_log = new ArrayList<>();
-        transient String book_id = "", login_ip = "";
+        transient String book_id = "";
         transient Map<Integer, Long> done = new HashMap<>();        // topic id -> when done
         transient Map<String, Integer> scores = new HashMap<>();    // unit id (question) -> score 0..100
         transient Map<String, String> answers = new HashMap<>();    // unit id -> answer text or upload path
@@ -92,7 +90,7 @@ final class Store {
     Store() { reset(); }
 
     void reset() {
-        seed = FunServer.GSON.fromJson(readSeed(), Seed.class);
+        seed = FunServer.GSON.fromJson(SEED, Seed.class);
         for (Map<?, ?> m : List.of(students, works, topics, units, tokens, codes, media)) m.clear();
         sms.clear(); feedback.clear(); audioNames.clear();
         long now = now();
@@ -118,14 +116,12 @@ final class Store {
         for (Book b : seed.books) for (Unit u : b.units) for (Plate p : u.plates) for (String w : p.words) audioNames.add(word(w)[0] + ".mp3");
     }
 
+    /** seed.json, read once: each reset parses it anew, since the parsed seed is changed as the app works. */
+    private static final String SEED = readSeed();
+
     private static String readSeed() {
         try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
-            if (in != null) try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                StringBuilder sb = new StringBuilder();
-                char[] buf = new char[8192];
-                for (int n; (n = r.read(buf)) > 0; ) sb.append(buf, 0, n);
-                return sb.toString();
-            }
+            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return Files.readString(Path.of("stubs/server/seed.json")); // run from the project folder without the class path entry
         } catch (IOException e) {
             throw new IllegalStateException("seed.json not found (class path /seed.json or stubs/server/seed.json)", e);
@@ -187,12 +183,12 @@ final class Store {
     int topicScore(Student s, Topic t) {
         int sum = 0;
         for (Q q : t.content) sum += s.scores.getOrDefault(q.unit_id, 0);
-        return t.content.isEmpty() ? 0 : Math.round((float) sum / t.content.size());
+        return avg(sum, t.content.size());
     }
     int workScore(Student s, Work w) {
         int sum = 0, n = 0;
         for (Topic t : w.topics) for (Q q : t.content) { sum += s.scores.getOrDefault(q.unit_id, 0); n++; }
-        return n == 0 ? 0 : Math.round((float) sum / n);
+        return avg(sum, n);
     }
     /** Average score of all who finished the work (0 when nobody did). */
     int averageScore(Work w) {
@@ -201,6 +197,10 @@ final class Store {
             Result r = o.results.get(w.id);
             if (r != null) { sum += r.score; n++; }
         }
+        return avg(sum, n);
+    }
+    /** The rounded average of n scores summing to sum (0 for none). */
+    static int avg(int sum, int n) {
         return n == 0 ? 0 : Math.round((float) sum / n);
     }
     int rule(String name) {
@@ -215,9 +215,12 @@ final class Store {
         s.coin_log.add(c);
     }
     void push(Student s, String title, String line1, String line2, int exam) {
+        s.pushes.add(message(title, line1, line2, now(), exam));
+    }
+    static Push message(String title, String line1, String line2, long time, int exam) {
         Push p = new Push();
-        p.title = title; p.detail_list = List.of(line1, line2); p.createtime = now(); p.is_exam_homework = exam;
-        s.pushes.add(p);
+        p.title = title; p.detail_list = List.of(line1, line2); p.createtime = time; p.is_exam_homework = exam;
+        return p;
     }
     /** Keeps an upload; returns its path "/media/<id>". */
     String saveMedia(FunServer.Upload u) {
@@ -227,23 +230,27 @@ final class Store {
     }
     /** A word's recording: a few frames of silent MPEG audio, for every word and listening question of the seed. */
     FunServer.Upload audio(String name) {
-        if (!audioNames.contains(name)) return null;
-        byte[] frames = new byte[417 * 4];
-        for (int i = 0; i < frames.length; i += 417) {
-            frames[i] = (byte) 0xFF; frames[i + 1] = (byte) 0xFB; frames[i + 2] = (byte) 0x90; frames[i + 3] = (byte) 0x64;
+        return audioNames.contains(name) ? new FunServer.Upload(name, "audio/mpeg", SILENCE) : null;
+    }
+    private static final byte[] SILENCE = new byte[417 * 4], COVER = blankPng();
+    static {
+        for (int i = 0; i < SILENCE.length; i += 417) {
+            SILENCE[i] = (byte) 0xFF; SILENCE[i + 1] = (byte) 0xFB; SILENCE[i + 2] = (byte) 0x90; SILENCE[i + 3] = (byte) 0x64;
         }
-        return new FunServer.Upload(name, "audio/mpeg", frames);
     }
     /** A book's cover (the path the seed gives it): a plain 60x80 PNG. */
     FunServer.Upload cover(String path) {
         if (seed.books.stream().noneMatch(b -> b.book_cover.equals(path))) return null;
+        return new FunServer.Upload(path.substring(7), "image/png", COVER);
+    }
+    private static byte[] blankPng() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return new FunServer.Upload(path.substring(7), "image/png", out.toByteArray());
+        return out.toByteArray();
     }
     static String[] word(String entry) {
         int bar = entry.indexOf('|');
