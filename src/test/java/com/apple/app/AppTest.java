@@ -151,6 +151,11 @@ public abstract class AppTest {
         return code[0];
     }
 
+    /** The drawable resource a view's background was made from. */
+    protected static int backgroundRes(Activity a, int id) {
+        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
     /** Waits for the dialog (view.CommonDialog) that shows {@code message} and taps its OK button. */
     protected static void dialogOk(String message) {
         waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

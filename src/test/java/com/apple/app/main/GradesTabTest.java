@@ -6,50 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
-import com.apple.app.AppTest;
 import com.apple.app.R;
 import com.apple.app.person.MyGradesActivity;
 import com.apple.app.person.TaskDetailActivity;
 import com.apple.app.person.TeacherAwardActivity;
-import com.apple.app.util.HttpHelper;
-import com.apple.app.util.PostTaskUtil;
-import com.apple.app.util.SpUtils;
+import com.apple.app.task.WorkFlowTest;
 import com.apple.app.util.URLUtil;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Job 6: after a finished homework, the grades tab's counts, the report, its details and the teacher's awards. */
-public class GradesTabTest extends AppTest {
-
-    /** Sends one request as the question and result screens send theirs, and waits for the answer. */
-    private static void send(MainActivity main, String url, String answerIndex, String answer) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("fun_user_id", SpUtils.getUserId(main));
-        map.put("homework_id", "102");
-        boolean[] done = {false};
-        if (answerIndex == null) {
-            HttpHelper.getInstance().post(main, url, map, body -> done[0] = true);
-        } else {
-            map.put("answer_index", answerIndex);
-            map.put("answer_content", answer);
-            PostTaskUtil.post(main, url, map, () -> done[0] = true);
-        }
-        waitFor(url, () -> done[0]);
-    }
+public class GradesTabTest extends WorkFlowTest {
 
     @Test
     public void showsTheFinishedHomeworksScores() {
         MainActivity main = login("13800000002", "123456");
         // the make-up homework 102, done as SingleChoiceActivity, TranslateActivity and WorkCompleteResultActivity send it:
         // the choice right, the translation wrong
-        send(main, URLUtil.POST_HOMEWORK_URL, "102101", "A");
-        send(main, URLUtil.POST_HOMEWORK_URL, "102201", "Good night.");
-        send(main, URLUtil.HOMEWORK_FINISH_URL, null, null);
+        post(main, URLUtil.POST_HOMEWORK_URL, "fun_user_id", 2, "homework_id", "102", "answer_index", "102101", "answer_content", "A");
+        post(main, URLUtil.POST_HOMEWORK_URL, "fun_user_id", 2, "homework_id", "102", "answer_index", "102201", "answer_content", "Good night.");
+        post(main, URLUtil.HOMEWORK_FINISH_URL, "fun_user_id", 2, "homework_id", "102");
 
         click(main, R.id.main_tab_third_layout);
         // this month: 101 and the test 201, and 102 unless it ended last month

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.apple.app.AppTest;
 import com.apple.app.R;
 import com.apple.app.foot.FootPrintActivity;
 import com.apple.app.person.MessageActivity;
@@ -20,26 +16,14 @@ import com.apple.app.room.FunClassActivity;
 import com.apple.app.task.MainExamListActivity;
 import com.apple.app.task.MainFillActivity;
 import com.apple.app.task.TaskListActivity;
+import com.apple.app.task.WorkFlowTest;
 
 import org.junit.Test;
 
 import java.util.List;
 
 /** Job 2: the study tab shows the student and opens the newest work and its buttons' screens. */
-public class StudyTabTest extends AppTest {
-
-    /** Clicks the card of the carousel that shows this name. */
-    private static void clickCard(MainActivity main, String name) {
-        ViewGroup cards = main.findViewById(R.id.study_fragment_scroll_layout);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            TextView card = cards.getChildAt(i).findViewById(R.id.item_study_fragment_head_name);
-            if (name.equals(card.getText().toString())) {
-                card.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no card " + name + " in " + texts(cards));
-    }
+public class StudyTabTest extends WorkFlowTest {
 
     private static <T extends Activity> List<String> opened(MainActivity main, Class<T> cls, String shows) {
         T screen = next(main, cls);
@@ -56,13 +40,13 @@ public class StudyTabTest extends AppTest {
         ImageView head = main.findViewById(R.id.study_fragment_user_image);
         assertEquals(R.mipmap.default_main_user, shadowOf(head.getDrawable()).getCreatedFromResId());
 
-        clickCard(main, "最新作业");
+        tap(main, "最新作业");
         assertTrue(opened(main, TaskListActivity.class, "2、单项选择").contains("Unit 1 作业"));
-        clickCard(main, "最新测试");
+        tap(main, "最新测试");
         assertTrue(opened(main, MainExamListActivity.class, "3、中英对照").contains("Unit 1 测验"));
         click(main, R.id.study_fragment_next);
         click(main, R.id.study_fragment_next);
-        clickCard(main, "补作业");
+        tap(main, "补作业");
         opened(main, MainFillActivity.class, "Starter 复习作业");
 
         click(main, R.id.study_fragment_self_taught_bt);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
@@ -79,9 +78,5 @@ public class UserDetailTest extends AppTest {
         EditMsgActivity again = next(detail, EditMsgActivity.class);
         assertEquals("2011-05-06", text(again, R.id.edit_msg_birthday_txt));
         assertEquals(R.mipmap.select_press, backgroundRes(again, R.id.edit_msg_boy_view));
-    }
-
-    private static int backgroundRes(Activity a, int id) {
-        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
     }
 }

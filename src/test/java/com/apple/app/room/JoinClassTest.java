@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.ListView;
 
 import com.apple.app.AppTest;
@@ -14,20 +13,11 @@ import com.apple.app.util.SpUtils;
 import com.apple.app.view.MyViewPager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** Job 4: a student without a class finds the teacher by number, applies to a class and gets the class tab. */
 public class JoinClassTest extends AppTest {
-
-    private static void confirm(String message) {
-        waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_common_ok).performClick();
-        waitFor("dialog handled", () -> true);
-    }
 
     @Test
     public void joinsTheTeachersClass() {
@@ -45,8 +35,8 @@ public class JoinClassTest extends AppTest {
         ClassListActivity classes = next(join, ClassListActivity.class);
         assertTrue(texts(classes).containsAll(List.of("三年级一班", "三年级二班")));
         shadowOf((ListView) classes.findViewById(R.id.class_list_list_content)).performItemClick(0);
-        confirm("是否加入三年级一班");
-        confirm("申请已提交，请等待教师审核");
+        dialogOk("是否加入三年级一班");
+        dialogOk("申请已提交，请等待教师审核");
         MainActivity main2 = next(classes, MainActivity.class);
         assertTrue(classes.isFinishing());
 

@@ -5,50 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
-import com.apple.app.AppTest;
 import com.apple.app.R;
 import com.apple.app.main.MainActivity;
 import com.apple.app.task.SelfPlateListActivity;
 import com.apple.app.task.SelfTaskListActivity;
 import com.apple.app.task.SingleChoiceActivity;
+import com.apple.app.task.WorkFlowTest;
 import com.apple.app.task.WorkCompleteResultActivity;
-import com.apple.app.util.HttpHelper;
-import com.apple.app.util.PostTaskUtil;
-import com.apple.app.util.SpUtils;
 import com.apple.app.util.URLUtil;
 
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Job 8: self-study without a class: a unit's plates, a plate's topics, a question screen, then the result. */
-public class SelfStudyTest extends AppTest {
+public class SelfStudyTest extends WorkFlowTest {
 
     /** Hands in a topic of the self-study homework 301 as its screen does: answers posted, a recitation's score uploaded. */
-    private static void handIn(MainActivity main, String answerIndex, String key, Object answer) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("fun_user_id", SpUtils.getUserId(main));
-        map.put("homework_id", 301);
-        map.put("answer_index", answerIndex);
-        map.put(key, answer);
-        boolean[] done = {false};
-        if (key.equals("score")) {
-            HttpHelper.getInstance().upLoadFile(main, URLUtil.POST_STUDY_MEDIA_URL, map, body -> done[0] = true);
-        } else {
-            PostTaskUtil.post(main, URLUtil.POST_STUDY_HOMEWORK_URL, map, () -> done[0] = true);
-        }
-        waitFor(answerIndex, () -> done[0]);
-    }
-
     @Test
     public void answersTheLastTopicAndGetsTheResult() {
         MainActivity main = login("13800000001", "123456");
         // three of the four topics handed in as WorSpelResultActivity, ChinaEnglishResultActivity and ReciteActivity send them
-        handIn(main, "300101", "answer_content", "dog");
-        handIn(main, "300201_300202_300203_300204", "answer_content", "cat_dog_book_hello");
-        handIn(main, "300401", "score", 90);
+        post(main, URLUtil.POST_STUDY_HOMEWORK_URL, "fun_user_id", 1, "homework_id", 301, "answer_index", "300101", "answer_content", "dog");
+        post(main, URLUtil.POST_STUDY_HOMEWORK_URL, "fun_user_id", 1, "homework_id", 301,
+                "answer_index", "300201_300202_300203_300204", "answer_content", "cat_dog_book_hello");
+        upload(main, URLUtil.POST_STUDY_MEDIA_URL, "fun_user_id", 1, "homework_id", 301, "answer_index", "300401", "score", 90);
 
         click(main, R.id.study_fragment_self_taught_bt);
         FunClassActivity room = next(main, FunClassActivity.class);

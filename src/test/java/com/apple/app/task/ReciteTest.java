@@ -22,7 +22,7 @@ public class ReciteTest extends TopicTest {
         waitToast("您好像没有说话哟");
         String file = say(r, R.id.recite_voice_record_bt, "good morning");   // 90 + 10 x 0.6
         waitFor("score shown", () -> r.findViewById(R.id.recite_score_layout).getVisibility() == View.VISIBLE);
-        assertEquals(R.mipmap.score80, scoreImage(r, R.id.recite_score_show_v));
+        assertEquals(R.mipmap.score80, backgroundRes(r, R.id.recite_score_show_v));
         click(r, R.id.recite_next_bt);
         done();
         ReciteResultActivity res = next(r, ReciteResultActivity.class);

@@ -29,14 +29,14 @@ public class RepeatTest extends TopicTest {
         assertPlaying(first);                                   // plays the recording back
         View score = r.findViewById(R.id.repeat_score_layout);
         waitFor("score shown", () -> score.getVisibility() == View.VISIBLE);
-        assertEquals(R.mipmap.score90, scoreImage(r, R.id.repeat_score_show_v));
+        assertEquals(R.mipmap.score90, backgroundRes(r, R.id.repeat_score_show_v));
         click(r, R.id.repeat_next_bt);
         assertEquals("Nice to meet you.", text(r, R.id.repeat_voice_name));
         assertPlaying(audio("nice_to_meet_you.mp3"));
         score.setVisibility(View.GONE);
         say(r, R.id.repeat_voice_record_bt, "good morning");     // 90 + 10 x 0.125
         waitFor("score shown", () -> score.getVisibility() == View.VISIBLE);
-        assertEquals(R.mipmap.score60, scoreImage(r, R.id.repeat_score_show_v));
+        assertEquals(R.mipmap.score60, backgroundRes(r, R.id.repeat_score_show_v));
         click(r, R.id.repeat_next_bt);
         done();
         RepeatResultActivity res = next(r, RepeatResultActivity.class);

@@ -135,11 +135,6 @@ public abstract class TopicTest extends AppTest {
         return file;
     }
 
-    /** The image the score shows. */
-    protected static int scoreImage(Activity a, int id) {
-        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
     protected static void media(String url) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

@@ -50,6 +50,6 @@ public class VoiceScoreTest extends TopicTest {
         score.setVisibility(View.GONE);
         say(r, R.id.recite_voice_record_bt, said);
         waitFor("score shown", () -> score.getVisibility() == View.VISIBLE);
-        return scoreImage(r, R.id.recite_score_show_v);
+        return backgroundRes(r, R.id.recite_score_show_v);
     }
 }
