@@ -183,7 +183,7 @@ public class EditMsgActivity extends BaseActivity {
                 public void onTimeSelect(Date date) {
                     pwTime = null;
                     if (date != null) {
-                        birth_day = date.getTime();
+                        birth_day = date.getTime() / 1000;
                         dayBt.setText(getTime(date));
                     }
                 }
@@ -202,7 +202,7 @@ public class EditMsgActivity extends BaseActivity {
         map.put("fun_user_id",SpUtils.getUserId(this));
         map.put("nicename", name);
         map.put("gender", sexType);
-        map.put("birthday", birth_day / 1000);
+        map.put("birthday", birth_day);
         if (!TextUtils.isEmpty(imagePath)) {
             map.put("media", new File(imagePath));
         }

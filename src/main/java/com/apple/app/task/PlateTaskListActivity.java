@@ -62,7 +62,12 @@ public class PlateTaskListActivity extends BaseActivity {
 
     private void initView()
     {
-        leftBack(null);
+        leftBack(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backWithDone();
+            }
+        });
         setTitle("题目列表");
         httpHelper = HttpHelper.getInstance();
         mainLayout = (LinearLayout) findViewById(R.id.self_task_main_layout);
@@ -286,13 +291,27 @@ public class PlateTaskListActivity extends BaseActivity {
         }
     }
 
+    //返回时带回本板块是否做完
+    private void backWithDone()
+    {
+        String is_done = plateDatas.isEmpty() ? "0" : "1";
+        for (SelfTaskData data : plateDatas)
+        {
+            if (data.getIs_done() != 1)
+                is_done = "0";
+        }
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("is_done", is_done);
+        WindowsUtil.backForMapResult(this, map);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = false;
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             b = true;
-            WindowsUtil.back(this);
+            backWithDone();
         }
         else
         {

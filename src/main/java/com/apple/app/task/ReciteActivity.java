@@ -208,11 +208,11 @@ public class ReciteActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.recite_next_bt:
                     stop();
-                    upToService();
                     if (TextUtils.isEmpty(mFileName)) {
                         showTop("您好像没有说话哟");
                     } else {
                         recordList.get(mPosition).setFilePath(mFileName);
+                        upToService();
                         if (mPosition < dataList.size() - 1) {
                             mPosition += 1;
                             setContentData();

@@ -180,7 +180,7 @@ public class WorkCompleteResultActivity extends BaseActivity {
 									rewardTxt.setVisibility(View.VISIBLE);
 									numTxt.setVisibility(View.VISIBLE);
 									
-									hintTxt.setText("还需继续努力哦!加油！");
+									hintTxt.setText("恭喜你，再接再厉！");
 								}else{
 									titleTxt.setText("本次成绩"+score+"分");
 									titleTxt.setTextSize(20);

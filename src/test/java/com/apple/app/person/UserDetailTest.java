@@ -78,5 +78,14 @@ public class UserDetailTest extends AppTest {
         EditMsgActivity again = next(detail, EditMsgActivity.class);
         assertEquals("2011-05-06", text(again, R.id.edit_msg_birthday_txt));
         assertEquals(R.mipmap.select_press, backgroundRes(again, R.id.edit_msg_boy_view));
+
+        // a second save without the date popup keeps the birthday
+        type(again, R.id.edit_msg_name_et, "小红红");
+        click(again, R.id.edit_msg_submit_bt);
+        dialogOk("修改成功");
+        returnResult(detail, again);
+        waitFor("second save", () -> texts(detail).contains("小红红"));
+        click(detail, R.id.user_detail_edit_bt);
+        assertEquals("2011-05-06", text(next(detail, EditMsgActivity.class), R.id.edit_msg_birthday_txt));
     }
 }

@@ -1,12 +1,13 @@
 package com.apple.app.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
 import com.apple.app.R;
 import com.apple.app.main.MainActivity;
-import com.apple.app.util.URLUtil;
 
 import org.junit.Test;
 
@@ -59,7 +60,21 @@ public class MakeUpWorkTest extends WorkFlowTest {
         assertEquals("Starter 板块复习", text(plates, R.id.title_name_id));
         ListView plateList = list(plates, R.id.foot_plate_list);
         assertEquals(Arrays.asList("1、Let's learn 共1题 未完成", "2、Let's talk 共1题 未完成"), waitRows(plateList, 2));
-        post(plates, URLUtil.POST_HOMEWORK_URL, "fun_user_id", 3, "homework_id", 104, "answer_index", "104101", "answer_content", "red");
+        tapRow(plateList, 0);
+        PlateTaskListActivity learn = next(plates, PlateTaskListActivity.class);
+        ListView learnList = list(learn, R.id.self_task_list_view);
+        assertEquals(Arrays.asList("1、翻译 未完成"), waitRows(learnList, 1));
+        tapRow(learnList, 0);
+        TranslateActivity word = next(learn, TranslateActivity.class);
+        waitFor("question", () -> text(word, R.id.translate_title_name).equals("红色"));
+        type(word, R.id.translate_question_edit, "red");
+        click(word, R.id.translate_next_bt);
+        waitFor("handed in", word::isFinishing);
+        returnResult(learn, word);
+        waitFor("shown done", () -> rows(learnList).equals(Arrays.asList("1、翻译 已完成")));
+        click(learn, R.id.title_back_id);
+        returnResult(plates, learn); // back on the plate list: the plate is done, the work is not
+        assertEquals(Arrays.asList("1、Let's learn 共1题 已完成", "2、Let's talk 共1题 未完成"), rows(plateList));
         tapRow(plateList, 1);
         PlateTaskListActivity tasks3 = next(plates, PlateTaskListActivity.class);
         ListView list3 = list(tasks3, R.id.self_task_list_view);
@@ -74,6 +89,8 @@ public class MakeUpWorkTest extends WorkFlowTest {
         WorkCompleteResultActivity result3 = next(tasks3, WorkCompleteResultActivity.class);
         waitFor("score", () -> text(result3, R.id.work_complete_result_title).equals("本次成绩50分"));
         assertEquals(Arrays.asList("小刚", "本次成绩50分", "还需继续努力哦！加油！", "分享", "确定"), texts(result3));
+        returnResult(plates, tasks3); // the plate list opens no second result screen
+        assertNull(shadowOf(plates).getNextStartedActivity());
     }
 
     @Test

@@ -14,12 +14,13 @@ public class ReciteTest extends TopicTest {
 
     @Test
     public void recordsTheRecitationScoresAndUploadsIt() {
-        ReciteActivity r = open(1010, ReciteActivity.class);
+        ReciteActivity silent = open(1010, ReciteActivity.class);
+        click(silent, R.id.recite_next_bt);
+        waitToast("您好像没有说话哟");
+        ReciteActivity r = open(101, "5", 1010, ReciteActivity.class); // handed nothing in: the list still shows 未完成
         assertEquals("背诵", text(r, R.id.recite_hint_name));
         assertEquals("Good morning, Miss Li.", text(r, R.id.recite_voice_name));
         assertEquals("早上好，李老师。", text(r, R.id.recite_voice_chinese_name));
-        click(r, R.id.recite_next_bt);
-        waitToast("您好像没有说话哟");
         String file = say(r, R.id.recite_voice_record_bt, "good morning");   // 90 + 10 x 0.6
         waitFor("score shown", () -> r.findViewById(R.id.recite_score_layout).getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.score80, backgroundRes(r, R.id.recite_score_show_v));

@@ -65,7 +65,7 @@ public class TodayHomeworkTest extends WorkFlowTest {
         WorkCompleteResultActivity result = next(tasks, WorkCompleteResultActivity.class);
         assertTrue(tasks.isFinishing());
         waitFor("score", () -> text(result, R.id.work_complete_result_title).equals("本次成绩95分"));
-        assertEquals(Arrays.asList("小红", "本次成绩95分", "奖励学币", "+15", "还需继续努力哦!加油！", "分享", "确定"), texts(result));
+        assertEquals(Arrays.asList("小红", "本次成绩95分", "奖励学币", "+15", "恭喜你，再接再厉！", "分享", "确定"), texts(result));
 
         click(result, R.id.work_complete_result_next_bt);
         MainActivity home = next(result, MainActivity.class);

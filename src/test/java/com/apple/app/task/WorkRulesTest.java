@@ -55,7 +55,7 @@ public class WorkRulesTest extends WorkFlowTest {
     public void resultFollowsStatusScoreOf90AndClassType() throws Exception {
         MainActivity main = home("13800000002");
         handIn101(main, 2, 80, null); // 19 right, recordings 0+0+80: (1900 + 80) / 22 = 90
-        assertEquals(Arrays.asList("小红", "本次成绩90分", "奖励学币", "+15", "还需继续努力哦!加油！", "分享", "确定"), result("101", 0));
+        assertEquals(Arrays.asList("小红", "本次成绩90分", "奖励学币", "+15", "恭喜你，再接再厉！", "分享", "确定"), result("101", 0));
 
         File photo = new File(main.getCacheDir(), "writing.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
