@@ -67,9 +67,13 @@ public class FootPrintActivity extends BaseActivity implements PullToRefreshBase
         map.put("eh_type", type);
         map.put("page", page);
         map.put("pageSize", 10);
+        final int eh_type = type;
         httpHelper.post(this, URLUtil.FOOTPRINT_URL, map, new HttpHelper.HttpCallBack() {
             @Override
             public void success(String body) {
+                if (eh_type != type) {  //已切换到另一类，丢弃旧的数据
+                    return;
+                }
                 Gson gson = new Gson();
                 FootListData footListData = gson.fromJson(body, FootListData.class);
                 List<FootListData.FootData> footlist = footListData.getData();

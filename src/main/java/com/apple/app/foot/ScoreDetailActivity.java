@@ -88,7 +88,7 @@ public class ScoreDetailActivity extends BaseActivity {
                 }else{
                     timeStr = Utils.formatTime(time, "MM月dd日");
                 }
-                timeTxt.setText(timeStr  + "作业");
+                timeTxt.setText(timeStr  + ("2".equals(eh_type) ? "测验" : "作业"));
                 numFTxt.setText(taskDatas.getData().getClass_avg_score() + "");
                 numTTxt.setText(taskDatas.getData().getScore() + "");
                 refreshAdapter();

@@ -33,7 +33,7 @@ public class ScoreReviewsActivity extends BaseActivity {
     private void initData(){
         Map<String, Object> map = WindowsUtil.getMap(this);
         if (map != null) {
-            commentStr = map.get(Constant.TITLE).toString();
+            commentStr = map.get(Constant.TITLE) == null ? "" : map.get(Constant.TITLE).toString();
             if (!TextUtils.isEmpty(commentStr)) {
                 contentTxt.setText(commentStr);
             } else {

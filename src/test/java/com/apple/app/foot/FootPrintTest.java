@@ -15,6 +15,7 @@ import com.apple.app.person.MyCoinActivity;
 import com.apple.app.task.FillPlateActivity;
 import com.apple.app.task.TaskListActivity;
 import com.apple.app.task.WorkFlowTest;
+import com.apple.app.util.Constant;
 import com.apple.app.util.URLUtil;
 import com.apple.app.view.pulltorefresh.PullToRefreshListView;
 
@@ -93,6 +94,8 @@ public class FootPrintTest extends WorkFlowTest {
                 texts(detail).subList(0, 7));
         tapIn(works, 1, R.id.item_foot_print_coment);
         assertEquals(Arrays.asList("分数评语", "要多加练习哦，加油！"), texts(next(foot, ScoreReviewsActivity.class)));
+        // an item without a teacher's comment
+        assertEquals(Arrays.asList("分数评语", "暂无评语"), texts(start(ScoreReviewsActivity.class, map(Constant.TITLE, null))));
 
         click(foot, R.id.foot_print_test_bt);
         assertEquals(Arrays.asList("Unit 1 测验 结束时间：" + day(3) + " 尚未完成 补做"), shown(works, 1));
