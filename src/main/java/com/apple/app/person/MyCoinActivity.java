@@ -98,6 +98,7 @@ public class MyCoinActivity extends BaseActivity implements PullToRefreshBase.On
                 int num = myCoinList.getTotal();
                 if (num == 0) {
                     numTxt.setText("0");
+                    SpUtils.setUserCoin(MyCoinActivity.this, "0");
                     numTxt.setTextColor(getResources().getColor(R.color.red_color_FA2D3D));
 
                     noNumTxt.setVisibility(View.VISIBLE);

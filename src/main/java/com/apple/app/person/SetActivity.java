@@ -169,7 +169,7 @@ public class SetActivity extends BaseActivity {
             String[] str = current.split("\\.");
             if (str.length != 0) {
                 for (int i = 0; i < str.length; i++) {
-                    currentVersion += Integer.parseInt(str[i]);
+                    currentVersion += Integer.parseInt(str[i]) * (int) Math.pow(1000, 2 - i);  //按位比较：主版本.次版本.修订号
                 }
             }
         }
@@ -196,13 +196,15 @@ public class SetActivity extends BaseActivity {
                         String[] strs = str.split("\\.");
                         if (strs.length != 0) {
                             for (int i = 0; i < strs.length; i++) {
-                                version += Integer.parseInt(strs[i]);
+                                version += Integer.parseInt(strs[i]) * (int) Math.pow(1000, 2 - i);
                             }
                         }
                         netVersion = version;
                     }
                 } catch (Exception e) {
                     netVersion = 0;
+                    Toast.makeText(SetActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 checkUpdate();
             }

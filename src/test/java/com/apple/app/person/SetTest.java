@@ -105,11 +105,11 @@ public class SetTest extends AppTest {
         assertEquals("13800000002", kept.get("mobile"));
     }
 
-    /** 检查更新 sums the numbers of each version: a larger sum on the server (1.0.1 -> 2) asks to update. */
+    /** 检查更新 compares the versions number by number, the first first: a newer one on the server (1.0.1) asks to update. */
     @Test
-    public void comparesTheVersionsBySum() {
+    public void comparesTheVersionsNumberByNumber() {
         SetActivity set = start(SetActivity.class, null);
-        String[][] cases = {{"0.1.0", "是否更新版本？"}, {"1.0.1", "您现在是最新版本"}, {"2.0.0", "您现在是最新版本"}};
+        String[][] cases = {{"0.1.0", "是否更新版本？"}, {"0.9.9", "是否更新版本？"}, {"1.0.1", "您现在是最新版本"}, {"2.0.0", "您现在是最新版本"}};
         for (String[] c : cases) {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .getInternalMutablePackageInfo(set.getPackageName()).versionName = c[0];

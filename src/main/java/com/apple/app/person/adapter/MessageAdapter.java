@@ -68,12 +68,15 @@ public class MessageAdapter extends BaseAdapter {
             timeStr = Utils.formatTime(time, "yyyy年MM月dd日");
         }
         List<String> detail_list = data.getDetail_list();
-        if (detail_list.size() == 2) {
+        if (detail_list.size() >= 2) {
             holder.titleTxt.setText(detail_list.get(0).toString());
             holder.contentTxt.setText(detail_list.get(1).toString());
             holder.contentTxt.setVisibility(View.VISIBLE);
         } else if (detail_list.size() == 1) {
             holder.titleTxt.setText(detail_list.get(0).toString());
+            holder.contentTxt.setVisibility(View.GONE);
+        } else {
+            holder.titleTxt.setText("");
             holder.contentTxt.setVisibility(View.GONE);
         }
         String titleName = data.getTitle();
