@@ -84,6 +84,7 @@ public class CourseDetailActivity extends BaseActivity {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(onCompletionListener);
+            mediaPlayer.setOnPreparedListener(onPreparedListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,6 +121,7 @@ public class CourseDetailActivity extends BaseActivity {
                     }
                 }
                 refreshAdapter();
+                mediaPlayer.reset();  //停止连续播放
                 if(!TextUtils.isEmpty(voiceStr)){
                     classPlay.playUrl(voiceStr);
                 }else{
@@ -176,8 +178,7 @@ public class CourseDetailActivity extends BaseActivity {
                             try {
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(voieStr);
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -215,14 +216,21 @@ public class CourseDetailActivity extends BaseActivity {
                         try {
                             mp.reset();
                             mp.setDataSource(voieStr);
-                            mp.prepare();
-                            mp.start();
+                            mp.prepareAsync();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.show(CourseDetailActivity.this,"音频加载失败");
                         }
                     }
                 }
             }
+        }
+    };
+
+    MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            mp.start();
         }
     };
 
@@ -249,8 +257,7 @@ public class CourseDetailActivity extends BaseActivity {
                             try {
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(voieStr);
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -280,10 +287,23 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setOnCompletionListener(onCompletionListener);
+            mediaPlayer.setOnPreparedListener(onPreparedListener);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -1,6 +1,7 @@
 package com.apple.app.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.apple.app.R;
 import com.apple.app.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -54,14 +56,16 @@ public class FunClassTest extends AppTest {
         assertEquals(List.of("pen", "ruler"), texts(words));
         String audio = "http://127.0.0.1:" + server.port() + "/audio/";
         for (String w : new String[]{"pen", "ruler"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + w + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + w + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000, 300));
         }
         click(course, R.id.course_detail_play_bt);
         assertEquals(DataSource.toDataSource(audio + "pen.mp3"), shadowOf(course.mediaPlayer).getDataSource());
+        assertFalse(course.mediaPlayer.isPlaying()); // loads without holding the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(course.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(DataSource.toDataSource(audio + "ruler.mp3"), shadowOf(course.mediaPlayer).getDataSource());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertEquals("学习完毕", ShadowToast.getTextOfLatestToast());
 
         click(course, R.id.course_detail_chinese_bt);
@@ -69,5 +73,12 @@ public class FunClassTest extends AppTest {
         assertEquals("隐藏中文", text(course, R.id.course_detail_chinese_bt));
         click(course, R.id.course_detail_chinese_bt);
         assertEquals(List.of("pen", "ruler"), texts(words));
+
+        // away from the screen and back, 播放 still plays
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(course);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(course);
+        click(course, R.id.course_detail_play_bt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(course.mediaPlayer.isPlaying());
     }
 }
