@@ -158,13 +158,9 @@ final class Homework {
         return m("topics_done", done);
     }
 
-    /** One answer per question: "_" joins them; spelling also marks blank letters with "_"; writing sends one text. */
+    /** One answer per question: "_" joins them; spelling also marks blank letters with "_". */
     private static List<String> split(List<Q> qs, String content) {
         List<String> list = new ArrayList<>();
-        if (qs.stream().allMatch(q -> q.topic.type == 7)) {
-            for (Q q : qs) list.add(content);
-            return list;
-        }
         int sum = qs.size() - 1;
         for (Q q : qs) sum += q.option_right.length();
         boolean spelling = qs.stream().allMatch(q -> q.topic.type == 8 || q.topic.type == 13);
@@ -263,7 +259,7 @@ final class Homework {
 
     /** GET /homework_share?r=<base64 of the finish reply + user_id + homework_id|exam_id|study_id>. */
     static String sharePage(Req r) {
-        String raw = r.params.getOrDefault("r", "").replace(' ', '+'); // the query is decoded: a bare + came as a space
+        String raw = r.params.getOrDefault("r", "");
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Fun学</title></head><body>");
         try {
             JsonObject j = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -230,11 +230,11 @@ public class ChineseEnglishActivity extends BaseActivity {
 		boolean isDelete = (arr[0] != -1) & (arr[1] != -1);
 		if (isDelete) {
 			myview.setLine(arr[0], arr[1]);
-			if (arr[0] % 2 == 0 && arr[0] != arr[1]) {
+			if (arr[0] % 2 == 0 && arr[1] % 2 == 1) {// 中文项连英文项
 				lineMap.put(String.valueOf(arr[0]), String.valueOf(arr[1]));
 				arr[0] = -1;
 				arr[1] = -1;
-			} else if (arr[1] % 2 == 0 && arr[0] != arr[1]) {
+			} else if (arr[1] % 2 == 0 && arr[0] % 2 == 1) {
 				lineMap.put(String.valueOf(arr[1]), String.valueOf(arr[0]));
 				arr[0] = -1;
 				arr[1] = -1;
@@ -297,7 +297,9 @@ public class ChineseEnglishActivity extends BaseActivity {
 		}
 
 		for (AligData data : aligList) {
-			totlaList.add(data);
+			if (!totlaList.contains(data)) {// 再次提交时不重复添加
+				totlaList.add(data);
+			}
 		}
 	}
 

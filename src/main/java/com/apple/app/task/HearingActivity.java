@@ -171,10 +171,14 @@ public class HearingActivity extends BaseActivity {
                     playVoice();
                     break;
                 case R.id.hearing_next_bt:
+                    if (dataList.size() == 0) {//没有题目
+                        break;
+                    }
                     String content = contentList.get(mPosition);
                     if ("X".equals(content)){
                         Utils.show(HearingActivity.this,"请选择");
                     }else {
+                        String doneIndex = answer_index, doneContent = answer_content;//前面各题的答案
                         submitRest();
                         if (mPosition < (dataList.size() - 1)){
                             mPosition ++;
@@ -197,6 +201,8 @@ public class HearingActivity extends BaseActivity {
                             }
                             map.put("answer_index",answer_index.substring(0,answer_index.length() - 1));
                             map.put("answer_content",answer_content.substring(0,answer_content.length() - 1));
+                            answer_index = doneIndex;//再次提交时不重复最后一题的答案
+                            answer_content = doneContent;
 
                             PostTaskUtil.post(HearingActivity.this, url, map, new PostTaskUtil.CallBack() {
                                 @Override
@@ -268,6 +274,12 @@ public class HearingActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        classPlay.stopPlay();
     }
 
     @Override

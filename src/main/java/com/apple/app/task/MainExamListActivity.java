@@ -170,7 +170,7 @@ public class MainExamListActivity extends BaseActivity {
                         refrehAdapter();
                     }
                 } catch (Exception e) {
-
+                    Utils.show(MainExamListActivity.this, "数据加载失败");
                 }
 
 

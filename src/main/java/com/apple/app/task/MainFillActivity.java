@@ -97,6 +97,7 @@ public class MainFillActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.show(MainFillActivity.this, "数据加载失败");
                 }
 
 

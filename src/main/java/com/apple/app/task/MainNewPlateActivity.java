@@ -15,6 +15,7 @@ import com.apple.app.util.Constant;
 import com.apple.app.util.HttpHelper;
 import com.apple.app.util.SpUtils;
 import com.apple.app.util.URLUtil;
+import com.apple.app.util.Utils;
 import com.apple.app.util.WindowsUtil;
 
 import java.util.ArrayList;
@@ -116,6 +117,7 @@ public class MainNewPlateActivity extends BaseActivity {
 								sortList();
 							}
 						} catch (Exception e) {
+							Utils.show(MainNewPlateActivity.this, "数据加载失败");
 						}
 					}
 				});
@@ -153,7 +155,7 @@ public class MainNewPlateActivity extends BaseActivity {
 								.trim()
 								.equals(plateList.get(j).getName().trim())) {
 							plateList.get(i).getTaskDatas()
-									.add(plateList.get(j).getTaskDatas().get(0));
+									.add(1, plateList.get(j).getTaskDatas().get(0));//倒序遍历，插在第一题之后以保持原顺序
 							plateList.remove(j);
 						}
 					}

@@ -128,7 +128,7 @@ public class MisTakeActivity extends BaseActivity {
 		if (isSelect) {
 			answer_content = answer_content + "√" + "_";
 		} else {
-			answer_content = answer_content + con + "_";
+			answer_content = answer_content + con.replace("_", " ") + "_";//"_"是答案的分隔符
 		}
 	}
 
@@ -155,6 +155,10 @@ public class MisTakeActivity extends BaseActivity {
 				break;
 
 			case R.id.mistake_next_bt:
+				if (dataList.size() == 0) {//没有题目
+					break;
+				}
+				String doneIndex = answer_index, doneContent = answer_content;//前面各题的答案
 				submitRest();
 				if (mPosition < dataList.size() - 1) {
 					mPosition++;
@@ -180,6 +184,8 @@ public class MisTakeActivity extends BaseActivity {
 							answer_index.length() - 1));
 					map.put("answer_content", answer_content.substring(0,
 							answer_content.length() - 1));
+					answer_index = doneIndex;//再次提交时不重复最后一题的答案
+					answer_content = doneContent;
 
 					PostTaskUtil.post(MisTakeActivity.this, temUrl,
 							map, new PostTaskUtil.CallBack() {

@@ -171,6 +171,10 @@ public class PlateTaskListActivity extends BaseActivity {
             dataList.clear();
             plateList.clear();
             plateDatas.clear();
+            if (adapter != null)
+            {
+                adapter.notifyDataSetChanged();
+            }
             getTaskList();
         }
     }
@@ -211,7 +215,7 @@ public class PlateTaskListActivity extends BaseActivity {
                     }
                 }catch (Exception e)
                 {
-
+                    Utils.show(PlateTaskListActivity.this, "数据加载失败");
                 }
             }
         });
@@ -265,7 +269,7 @@ public class PlateTaskListActivity extends BaseActivity {
                     {
                         if (plateList.get(i).getName().trim().equals(plateList.get(j).getName().trim()))
                             {
-                                plateList.get(i).getTaskDatas().add(plateList.get(j).getTaskDatas().get(0));
+                                plateList.get(i).getTaskDatas().add(1, plateList.get(j).getTaskDatas().get(0));//倒序遍历，插在第一题之后以保持原顺序
                                 plateList.remove(j);
                             }
 

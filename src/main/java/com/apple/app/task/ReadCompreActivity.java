@@ -253,6 +253,9 @@ public class ReadCompreActivity extends BaseActivity {
                     dTxt.setTextColor(getResources().getColor(R.color.red_color_FA2D3D));
                     break;
                 case R.id.reading_comprehension_next_bt:
+                    if (dataList.size() == 0) {//没有题目
+                        break;
+                    }
                     String content =  contentList.get(mPosition);
                     if("X".equals(content))
                     {
@@ -260,6 +263,7 @@ public class ReadCompreActivity extends BaseActivity {
                     }
                     else
                     {
+                        String doneIndex = answer_index, doneContent = answer_content;//前面各题的答案
                         submitRest();
                         if (mPosition < dataList.size() - 1) {
                             mPosition = mPosition + 1;
@@ -285,6 +289,8 @@ public class ReadCompreActivity extends BaseActivity {
 
                             map.put("answer_index", answer_index.substring(0, answer_index.length() - 1));
                             map.put("answer_content", answer_content.substring(0, answer_content.length() - 1));
+                            answer_index = doneIndex;//再次提交时不重复最后一题的答案
+                            answer_content = doneContent;
                             PostTaskUtil.post(ReadCompreActivity.this, url, map, new PostTaskUtil.CallBack() {
                                 @Override
                                 public void success() {

@@ -132,13 +132,18 @@ public class ReciteActivity extends BaseActivity {
                 if (Utils.DetectionSDCardExists(ReciteActivity.this)) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
+                            isPress = true;
                             stop();
                             recordPermission();
                             break;
                         case MotionEvent.ACTION_UP:
+                            isPress = false;
                             mProgress = 0;
                             progressBar.setProgress(mProgress);
                             stopRecord();
+                            break;
+                        case MotionEvent.ACTION_CANCEL:
+                            isPress = false;
                             break;
                     }
                     return true;
@@ -210,6 +215,8 @@ public class ReciteActivity extends BaseActivity {
                     stop();
                     if (TextUtils.isEmpty(mFileName)) {
                         showTop("您好像没有说话哟");
+                    } else if (isReading) {
+                        showTop("正在识别，请稍候");
                     } else {
                         recordList.get(mPosition).setFilePath(mFileName);
                         upToService();
@@ -319,6 +326,9 @@ public class ReciteActivity extends BaseActivity {
         handler.removeMessages(UPDATA_CODE);
         mProgress = 0;
         progressBar.setProgress(0);
+        if (recorderUtil == null) {//还没有开始过录音
+            return;
+        }
         recorderUtil.stop();
         mFileName = recorderUtil.getFileName();
         if (!TextUtils.isEmpty(mFileName)) {
@@ -327,9 +337,11 @@ public class ReciteActivity extends BaseActivity {
             final String disName = nameStr;
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("file", new File(mFileName));
+            isReading = true;
             httpHelper.upVoiceFile(ReciteActivity.this, URLUtil.READ_VOICE_URL, map, new HttpHelper.HttpCallBack() {
                 @Override
                 public void success(String strRet) {
+                    isReading = false;
                     try {
                         JSONObject jsonObject = new JSONObject(strRet);
                         int error_code = jsonObject.optInt("error_code");
@@ -357,6 +369,7 @@ public class ReciteActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                score = 90;//没有识别出内容
                                 recordList.get(mPosition).setScore(score);
                                 showScore(R.mipmap.score60);
                             }
@@ -366,6 +379,8 @@ public class ReciteActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mFileName = "";
+                        showTop("识别失败");
                     }
                 }
             });
@@ -375,6 +390,10 @@ public class ReciteActivity extends BaseActivity {
     }
 
     private double score = 90;
+
+    private boolean isPress = false;//正按着录音键
+
+    private boolean isReading = false;//录音识别中
 
     private void showScore(int resId){
         scoreLayout.setVisibility(View.VISIBLE);
@@ -469,8 +488,10 @@ public class ReciteActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case RECORD_PERMISSION_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startRecording();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (isPress) {//授权时已松开则等下次按住再录
+                        startRecording();
+                    }
                 } else {
                     Utils.show(this, "获取权限失败");
                 }
@@ -478,6 +499,15 @@ public class ReciteActivity extends BaseActivity {
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(UPDATA_CODE);
+        if (recorderUtil != null) {
+            recorderUtil.stop();
         }
     }
 

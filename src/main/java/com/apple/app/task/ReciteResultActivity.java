@@ -97,6 +97,12 @@ public class ReciteResultActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioPlay.stopPlay();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             WindowsUtil.back(ReciteResultActivity.this);

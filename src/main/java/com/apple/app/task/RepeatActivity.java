@@ -71,6 +71,8 @@ public class RepeatActivity extends BaseActivity {
     private TopicsData.TopicData topicData;
     private double score=90;
     private int mProgress=0;
+    private boolean isPress=false;//正按着录音键
+    private boolean isReading=false;//录音识别中
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,14 +107,19 @@ public class RepeatActivity extends BaseActivity {
                     switch (event.getAction()){
                         case MotionEvent.ACTION_DOWN:
                             //开始录音
+                            isPress=true;
                             stop();
                             recordPermission();
                             break;
                         case MotionEvent.ACTION_UP:
                             //停止录音
+                            isPress=false;
                             mProgress=0;
                             progressBar.setProgress(mProgress);
                             stopRecord();
+                            break;
+                        case MotionEvent.ACTION_CANCEL:
+                            isPress=false;
                             break;
                     }
                     return true;
@@ -282,6 +289,9 @@ public class RepeatActivity extends BaseActivity {
     handler.removeMessages(UPDATA_CODE);
         mProgress = 0;
         progressBar.setProgress(0);
+        if(recorderUtil==null){//还没有开始过录音
+            return;
+        }
         recorderUtil.stop();
         mFileName=recorderUtil.getFileName();
         if(!TextUtils.isEmpty(mFileName)){
@@ -290,9 +300,11 @@ public class RepeatActivity extends BaseActivity {
         final String disName=nameStr;
         Map<String,Object> map=new HashMap<>();
         map.put("file",new File(mFileName));
+        isReading=true;
         httpHelper.upVoiceFile(RepeatActivity.this, URLUtil.READ_VOICE_URL, map, new HttpHelper.HttpCallBack() {
             @Override
             public void success(String body) {
+                isReading=false;
                 try {
                     JSONObject jsonObject=new JSONObject(body);
                     int error_code=jsonObject.optInt("error_code");
@@ -319,6 +331,7 @@ public class RepeatActivity extends BaseActivity {
                                     showScore(R.mipmap.score90);
                                 }
                             }else{
+                                score=90;//没有识别出内容
                                 recordList.get(mPosition).setScore(score);
                                 showScore(R.mipmap.score60);
                             }
@@ -330,6 +343,8 @@ public class RepeatActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    mFileName="";
+                    showTop("识别失败");
                 }
 
             }
@@ -359,6 +374,10 @@ public class RepeatActivity extends BaseActivity {
                     stop();
                     if(TextUtils.isEmpty(mFileName)){
                         showTop("您好像没有说话哟");
+                        return;
+                    }
+                    if(isReading){
+                        showTop("正在识别，请稍候");
                         return;
                     }
                     recordList.get(mPosition).setFilePath(mFileName);
@@ -468,12 +487,23 @@ public class RepeatActivity extends BaseActivity {
         switch (requestCode){
             case RECORD_PERMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startRecording();
+                    if(isPress){//授权时已松开则等下次按住再录
+                        startRecording();
+                    }
                 }else{
                     Utils.show(this,"获取权限失败");
                 }
                 break;
             default:super.onRequestPermissionsResult(requestCode, permissions, grantResults);break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(UPDATA_CODE);
+        if(recorderUtil!=null){
+            recorderUtil.stop();
         }
     }
 

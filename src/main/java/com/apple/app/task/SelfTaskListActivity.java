@@ -149,6 +149,9 @@ public class SelfTaskListActivity extends BaseActivity {
             dataList.clear();
             plateList.clear();
             plateDatas.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getPlateData();
         }
     }
@@ -222,7 +225,7 @@ public class SelfTaskListActivity extends BaseActivity {
                 for (int i = 0; i < plateList.size(); i++) {
                     for (int j = plateList.size() - 1; j > i; j--) {
                         if (plateList.get(i).getName().trim().equals(plateList.get(j).getName().trim())) {
-                            plateList.get(i).getTaskDatas().add(plateList.get(j).getTaskDatas().get(0));
+                            plateList.get(i).getTaskDatas().add(1, plateList.get(j).getTaskDatas().get(0));//倒序遍历，插在第一题之后以保持原顺序
                             plateList.remove(j);
                         }
                     }

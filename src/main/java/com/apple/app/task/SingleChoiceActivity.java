@@ -302,6 +302,9 @@ public class SingleChoiceActivity extends BaseActivity{
 					}else{
 						cTxt.setText(cStr);
 					}
+					aLayout.setVisibility(View.VISIBLE);
+					bLayout.setVisibility(View.VISIBLE);
+					cLayout.setVisibility(View.VISIBLE);
 					if(!TextUtils.isEmpty(dStr)){
 						dLayout.setVisibility(View.VISIBLE);
 					}else{
@@ -326,6 +329,9 @@ public class SingleChoiceActivity extends BaseActivity{
 				aTxt.setText(aStr);
 				bTxt.setText(bStr);
 				cTxt.setText(cStr);
+				aLayout.setVisibility(View.VISIBLE);
+				bLayout.setVisibility(View.VISIBLE);
+				cLayout.setVisibility(View.VISIBLE);
 				if(!TextUtils.isEmpty(dStr)){
 					dTxt.setText(dStr);
 					dLayout.setVisibility(View.VISIBLE);
@@ -353,10 +359,14 @@ public class SingleChoiceActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.signle_choice_next_bt:
+				if (dataList.size() == 0) {//没有题目
+					break;
+				}
 				String content = contentList.get(mPosition);
 				if("X".equals(content)){
 					Utils.show(SingleChoiceActivity.this, "请选择");
 				}else{
+					String doneIndex = answer_index, doneContent = answer_content;//前面各题的答案
 					submitRest();
 					if(mPosition<dataList.size()-1){
 						mPosition++;
@@ -381,6 +391,8 @@ public class SingleChoiceActivity extends BaseActivity{
 						// drop the trailing "_" separator
 						map.put("answer_index", answer_index.substring(0,answer_index.length()-1));
 						map.put("answer_content", answer_content.substring(0,answer_content.length()-1));
+						answer_index = doneIndex;//再次提交时不重复最后一题的答案
+						answer_content = doneContent;
 						PostTaskUtil.post(SingleChoiceActivity.this, url, map,new PostTaskUtil.CallBack(){
 			
 							@Override

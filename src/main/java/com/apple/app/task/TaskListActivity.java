@@ -144,6 +144,9 @@ public class TaskListActivity extends BaseActivity {
 		}
 		if(list != null && list.size() > 0){
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		getTaskList();
 	}
@@ -216,6 +219,7 @@ public class TaskListActivity extends BaseActivity {
 						refrehAdapter();
 					}
 				} catch (Exception e) {
+					Utils.show(TaskListActivity.this, "数据加载失败");
 				}
 			}
 		});

@@ -123,10 +123,14 @@ public class TranslateActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.translate_next_bt:
+				if (dataList.size() == 0) {//没有题目
+					break;
+				}
 				String content = contentEt.getText().toString();
 				if (TextUtils.isEmpty(content)) {
 					Utils.show(TranslateActivity.this, "请翻译");
 				} else {
+					String doneIndex = answer_index, doneContent = answer_content;//前面各题的答案
 					submitRest();
 					if (mPosition < dataList.size() - 1) {
 						mPosition++;
@@ -150,6 +154,8 @@ public class TranslateActivity extends BaseActivity {
 						}
 						map.put("answer_index", answer_index.substring(0,answer_index.length()-1));
 						map.put("answer_content", answer_content.substring(0,answer_content.length()-1));
+						answer_index = doneIndex;//再次提交时不重复最后一题的答案
+						answer_content = doneContent;
 						PostTaskUtil.post(TranslateActivity.this, url, map, new PostTaskUtil.CallBack() {
 							@Override
 							public void success() {
@@ -175,7 +181,7 @@ public class TranslateActivity extends BaseActivity {
 		} else if ("X".equals(content)) {
 			answer_content += "X_";
 		} else {
-			answer_content += content + "_";
+			answer_content += content.replace("_", " ") + "_";//"_"是答案的分隔符
 		}
 	}
 

@@ -159,7 +159,7 @@ public class WordSpellingActivity extends BaseActivity {
         total = word.length();
         Set<Integer> n = new HashSet<Integer>();
         randomList = new ArrayList<Integer>();
-        switch (total) {
+        switch (Math.min(total, 15)) {//更长的单词同15个字母一样空出5个
             case 1:
                 totalRandom = 1;
                 randomList.add(0);
@@ -473,6 +473,9 @@ public class WordSpellingActivity extends BaseActivity {
         wordSpellData.setId(dataList.get(mPosition).getUnit_id());
         wordSpellData.setWord(result);
         wordSpellData.setRight(dataList.get(mPosition).getOption_right());
+        if (!resultList.isEmpty() && wordSpellData.getId().equals(resultList.get(resultList.size() - 1).getId())) {
+            resultList.remove(resultList.size() - 1);//再次提交本题时替换上次的结果
+        }
         resultList.add(wordSpellData);
     }
 

@@ -1,6 +1,7 @@
 package com.apple.app.task;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -306,7 +307,7 @@ public class WorkCompleteResultActivity extends BaseActivity {
 		
 		String backContentString = backContentStr.toString();
 		byte[] backbyte = backContentString.getBytes() ;
-		String backCStr  =Base64.encodeToString(backbyte, 0);
+		String backCStr  =Uri.encode(Base64.encodeToString(backbyte, Base64.NO_WRAP));//"+"、"/"、"="需转义
 		
 		String base_url = URLUtil.BASE_URL + "/homework_share?r=" + backCStr;
 		base_url = base_url.replaceAll("\n", "");

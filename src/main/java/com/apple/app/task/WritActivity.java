@@ -153,11 +153,15 @@ public class WritActivity extends BaseActivity{
                     photoGraph();
                     break;
                 case R.id.write_next_bt:
+                    if (dataList.size() == 0) {//没有题目
+                        break;
+                    }
                     String content = editText.getText().toString();
                     if(!TextUtils.isEmpty(content)){
                         isSelect = true;
                     }
 
+                    String doneIndex = answer_index, doneContent = answer_content;//前面各题的答案
                     if(isSelect){
                         submitRest();
                     }else{
@@ -169,7 +173,6 @@ public class WritActivity extends BaseActivity{
                         mPosition++;
                         setContentData();
                     }else if(mPosition+1==dataList.size()){
-                        String answer_content = editText.getText().toString();
                         Map<String, Object> map = new HashMap<>();
                         map.put("fun_user_id", SpUtils.getUserId(WritActivity.this));
                         String url;
@@ -187,7 +190,7 @@ public class WritActivity extends BaseActivity{
                                 url = URLUtil.POST_STUDY_HOMEWORK_URL;
                             }
                             map.put("answer_index", answer_index.substring(0, answer_index.length()-1));
-                            map.put("answer_content", answer_content);
+                            map.put("answer_content", answer_content.substring(0, answer_content.length()-1));
                             PostTaskUtil.post(WritActivity.this, url, map, new PostTaskUtil.CallBack() {
                                 @Override
                                 public void success() {
@@ -208,7 +211,7 @@ public class WritActivity extends BaseActivity{
                                 url = URLUtil.POST_STUDY_MEDIA_URL;
                             }
                             map.put("answer_index", answer_index.substring(0, answer_index.length()-1));
-                            map.put("answer_content", answer_content);
+                            map.put("answer_content", answer_content.substring(0, answer_content.length()-1));
                             map.put("file", new File(imagePath));
                             httpHelper.upLoadFile(WritActivity.this, url, map, new HttpHelper.HttpCallBack() {
                                 @Override
@@ -217,6 +220,8 @@ public class WritActivity extends BaseActivity{
                                 }
                             });
                         }
+                        answer_index = doneIndex;//再次提交时不重复最后一题的答案
+                        answer_content = doneContent;
                     }
                     break;
                 default:
@@ -256,6 +261,7 @@ public class WritActivity extends BaseActivity{
     }
 
     private void setContentData(){
+        isSelect = false;
         setTitle("作文" + (mPosition+1) + "/" + dataList.size());
         if(dataList != null && dataList.size()>0){
             Utils.hideKeyboard(this);
@@ -271,7 +277,7 @@ public class WritActivity extends BaseActivity{
 
     private void submitRest(){
         String index = dataList.get(mPosition).getUnit_id();
-        editText.getText().toString();
+        answer_content = answer_content + editText.getText().toString().replace("_", " ") + "_";//"_"是答案的分隔符
         answer_index = answer_index + index + "_";
     }
 

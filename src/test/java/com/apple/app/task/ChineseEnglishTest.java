@@ -17,10 +17,13 @@ public class ChineseEnglishTest extends TopicTest {
         ChineseEnglishActivity c = open(1011, ChineseEnglishActivity.class);
         assertEquals("中英对照1/1", text(c, R.id.chinese_english_title_name_layout));
         assertEquals(List.of("苹果", "书", "猫", "狗"), rows(c, R.id.chinese_list_view));
+        clickRow(c, R.id.chinese_list_view, 3);    // two Chinese words in a row pair nothing
+        clickRow(c, R.id.chinese_list_view, 0);
         match(c, 0, "apple");   // right
         match(c, 1, "book");    // right
         match(c, 2, "dog");     // wrong; 狗 left unmatched
         click(c, R.id.chinese_english_next_bt);
+        click(c, R.id.chinese_english_next_bt);    // tapped again: the answers count once
         done();
         ChinaEnglishResultActivity res = next(c, ChinaEnglishResultActivity.class);
         assertEquals("英汉对照结果", text(res, R.id.word_spelling_result_title_name_layout));

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 
 import com.apple.app.R;
+import com.apple.app.util.RecorderUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera and the microphone are asked for through ActivityCompat; a refusal shows 获取权限失败. */
@@ -23,6 +25,22 @@ public class PermissionsTest extends TopicTest {
         waitToast("请做题");                                      // no photo
         refuseMicrophone(open(101, "5", 1009, RepeatActivity.class), R.id.repeat_voice_record_bt, R.id.repeat_next_bt);
         refuseMicrophone(open(101, "5", 1010, ReciteActivity.class), R.id.recite_voice_record_bt, R.id.recite_next_bt);
+    }
+
+    /** The finger was lifted while the microphone was asked for: allowing it then records nothing. */
+    @Test
+    public void aPressEndedBeforeTheMicrophoneIsAllowedRecordsNothing() {
+        liftThenAllow(open(1009, RepeatActivity.class), R.id.repeat_voice_record_bt);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        liftThenAllow(open(101, "5", 1010, ReciteActivity.class), R.id.recite_voice_record_bt);
+    }
+
+    private static void liftThenAllow(android.app.Activity a, int record) {
+        String before = RecorderUtil.getInstance().getFileName();
+        touch(a, record, MotionEvent.ACTION_DOWN);
+        touch(a, record, MotionEvent.ACTION_UP);
+        answerPermissions(a, true);
+        assertEquals(before, RecorderUtil.getInstance().getFileName());
     }
 
     private static void refuseMicrophone(android.app.Activity a, int record, int next) {

@@ -27,6 +27,8 @@ public class RepeatTest extends TopicTest {
         String first = say(r, R.id.repeat_voice_record_bt, "hello I'm Amy");
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(r).getLastRequestedPermission().requestedPermissions[0]);
         assertPlaying(first);                                   // plays the recording back
+        click(r, R.id.repeat_next_bt);                          // before the recognition's answer
+        waitToast("正在识别，请稍候");
         View score = r.findViewById(R.id.repeat_score_layout);
         waitFor("score shown", () -> score.getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.score90, backgroundRes(r, R.id.repeat_score_show_v));

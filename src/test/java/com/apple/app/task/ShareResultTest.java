@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -65,7 +66,7 @@ public class ShareResultTest extends WorkFlowTest {
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         String prefix = "我刚在Fun学App完成了英语作业，作业成绩50分，你也来试试吧！ " + URLUtil.BASE_URL + "/homework_share?r=";
         assertTrue(text, text.startsWith(prefix));
-        JSONObject shared = new JSONObject(new String(Base64.decode(text.substring(prefix.length()), 0), StandardCharsets.UTF_8));
+        JSONObject shared = new JSONObject(new String(Base64.decode(Uri.decode(text.substring(prefix.length())), 0), StandardCharsets.UTF_8));
         assertEquals(2, shared.getInt("user_id"));
         assertEquals(102, shared.getInt("homework_id"));
         assertFalse(page.isShowing());

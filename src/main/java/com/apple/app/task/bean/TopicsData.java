@@ -1,6 +1,7 @@
 package com.apple.app.task.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ public class TopicsData implements Serializable {
         }
 
         public List<HomeWorkContentData> getContent() {
-            return content;
+            return content == null ? new ArrayList<HomeWorkContentData>() : content;//没有题目时为空列表
         }
 
         public void setContent(List<HomeWorkContentData> content) {
