@@ -137,6 +137,14 @@ public class ClassFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	public void initData(){
 		getRewardList();
 	}

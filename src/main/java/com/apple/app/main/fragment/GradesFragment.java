@@ -113,6 +113,14 @@ public class GradesFragment extends Fragment{
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	public void initData() {
 		stateTxt.setText("本月还没有做过作业");
 		numFTxt.setText("0");
@@ -127,6 +135,9 @@ public class GradesFragment extends Fragment{
 			public void success(String body) {
 				Gson gson = new Gson();
 				MyGradeData myGradeData = gson.fromJson(body,MyGradeData.class);
+				if (myGradeData.getData() == null) {
+					return;
+				}
 				int totalNum = myGradeData.getData().getCount_homework();
 				if(totalNum == 0){
 					stateTxt.setText("本月还没有做过作业");

@@ -201,6 +201,7 @@ public class StudyFragment extends Fragment {
     
     @Override  
     public void setUserVisibleHint(boolean isVisibleToUser) {  
+        super.setUserVisibleHint(isVisibleToUser);  
         if(isVisibleToUser){  
             if(timer != null)return;  
             timer = new Timer();  
@@ -212,8 +213,15 @@ public class StudyFragment extends Fragment {
                 }  
             };  
             timer.schedule(doing, 300);  
-            super.setUserVisibleHint(isVisibleToUser);  
         }  
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void getHeadData(){
@@ -266,6 +274,7 @@ public class StudyFragment extends Fragment {
 						}
 						scrollLayout.setAdapter(new MainStudyAdapter(getActivity(),list));
 						scrollLayout.setCurrentItem(0);
+						currentPage = 0;
 						totalPage = list.size();
 						if (totalPage > 1){
 							forwardBt.setVisibility(View.VISIBLE);
@@ -284,6 +293,10 @@ public class StudyFragment extends Fragment {
 						list.add(workData);
 						scrollLayout.setAdapter(new MainStudyAdapter(getActivity(),list));
 						scrollLayout.setCurrentItem(0);
+						currentPage = 0;
+						totalPage = list.size();
+						forwardBt.setVisibility(View.GONE);
+						nextBt.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
