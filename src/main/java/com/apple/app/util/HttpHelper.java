@@ -78,8 +78,9 @@ public class HttpHelper {
             public void run() {
                 int code = -1;
                 String body = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(30000);
                     conn.setRequestMethod(method);
@@ -102,10 +103,13 @@ public class HttpHelper {
                     code = conn.getResponseCode();
                     InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
                     body = in == null ? "" : new String(readAll(in), "UTF-8");
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     body = null;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final int httpCode = code;
                 final String result = body;

@@ -36,6 +36,7 @@ public class RecorderUtil {
         } catch (Exception e) {
             e.printStackTrace();
             release();
+            fileName = null;
         }
     }
 
@@ -57,7 +58,7 @@ public class RecorderUtil {
         }
     }
 
-    //录音文件路径，未录过为 null
+    //录音文件路径，未录过或录音失败为 null
     public String getFileName() {
         return fileName;
     }
