@@ -146,6 +146,7 @@ public class RegistPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.show(RegistPwdActivity.this, "数据加载失败");
                 }
             }
         });
