@@ -310,7 +310,6 @@ public class WorkCompleteResultActivity extends BaseActivity {
 		String backCStr  =Uri.encode(Base64.encodeToString(backbyte, Base64.NO_WRAP));//"+"、"/"、"="需转义
 		
 		String base_url = URLUtil.BASE_URL + "/homework_share?r=" + backCStr;
-		base_url = base_url.replaceAll("\n", "");
 		
 		 OnekeyShare oks = new OnekeyShare();
 			//关闭sso授权
