@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Base of the job tests: the stand-in back end in this JVM, and what a user does on a screen. */
+/** Base of the tests: the stand-in back end in this JVM, and what a user does on a screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static FunServer server;

@@ -4,7 +4,7 @@ package com.apple.app.util;
  * 页面间传值的 key、广播 action 与全局状态
  */
 public class Constant {
-    // map 的 key（RegistActivity -> WebActivity 用字面量 "title"/"url"，WorSpelResultActivity 用字面量 "list"）
+    // map 的 key
     public static final String ID = "id";
     public static final String TITLE = "title";
     public static final String CODE = "code";

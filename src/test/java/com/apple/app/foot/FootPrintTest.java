@@ -28,7 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1 of the footprint: past work with its state, the score's details and the teacher's comment; then its rules. */
+/** The footprint: past work with its state, the score's details and the teacher's comment; paging, reloading and plate work. */
 public class FootPrintTest extends WorkFlowTest {
 
     private static ListView pulled(Activity a, int id) {

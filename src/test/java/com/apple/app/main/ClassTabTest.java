@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 5: the class tab's two rankings from the server, the top three marked, and the rules. */
+/** The class tab's two rankings from the server, the top three marked, and the rules. */
 public class ClassTabTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 6: after a finished homework, the grades tab's counts, the report, its details and the teacher's awards. */
+/** After a finished homework, the grades tab's counts, the report, its details and the teacher's awards. */
 public class GradesTabTest extends WorkFlowTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the tabs of the main screen, and back. */
+/** The tabs of the main screen, and back. */
 public class MainScreenTest extends AppTest {
 
     private static Dialog pressBack(MainActivity main) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 2: the study tab shows the student and opens the newest work and its buttons' screens. */
+/** The study tab shows the student and opens the newest work and its buttons' screens. */
 public class StudyTabTest extends WorkFlowTest {
 
     private static <T extends Activity> List<String> opened(MainActivity main, Class<T> cls, String shows) {

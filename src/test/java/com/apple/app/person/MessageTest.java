@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
-/** Job 2: the messages list work given out and rewards, newest first; a work's message opens the footprint. */
+/** The messages list work given out and rewards, newest first; a work's message opens the footprint. */
 public class MessageTest extends WorkFlowTest {
 
     private static String day(int days) {

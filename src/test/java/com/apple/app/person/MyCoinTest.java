@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 3: the balance and the coin records from the study tab, the rules from the server, and no coins. */
+/** The balance and the coin records from the study tab, the rules from the server, and no coins. */
 public class MyCoinTest extends WorkFlowTest {
 
     @Test

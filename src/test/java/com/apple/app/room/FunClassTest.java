@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 7: the class room of a student in a class: book, units, choosing a book, plates and the words. */
+/** The class room of a student in a class: book, units, choosing a book, plates and the words. */
 public class FunClassTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 4: a student without a class finds the teacher by number, applies to a class and gets the class tab. */
+/** A student without a class finds the teacher by number, applies to a class and gets the class tab. */
 public class JoinClassTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 8: self-study without a class: a unit's plates, a plate's topics, a question screen, then the result. */
+/** Self-study without a class: a unit's plates, a plate's topics, a question screen, then the result. */
 public class SelfStudyTest extends WorkFlowTest {
 
     /** Hands in a topic of the self-study homework 301 as its screen does: answers posted, a recitation's score uploaded. */

@@ -25,7 +25,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 3: a pushed message becomes a notification and the study tab's badge; opening it clears the badge. */
+/** A pushed message becomes a notification and the study tab's badge; opening it clears the badge. */
 public class PushTest extends AppTest {
 
     /** Sends a push broadcast as the system does: to the receivers this app declares. */

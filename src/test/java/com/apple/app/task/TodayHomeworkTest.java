@@ -42,7 +42,7 @@ public class TodayHomeworkTest extends WorkFlowTest {
         waitFor("shown done", () -> rows(list).get(1).equals("2、单项选择 已完成"));
         assertEquals("1、听力 未完成", rows(list).get(0));
 
-        // the topics issue 8 answers through their screens are handed in here as those screens send them
+        // the topics other tests answer through their screens are handed in here as those screens send them
         String h = URLUtil.POST_HOMEWORK_URL, m = URLUtil.POST_MEDIA_URL;
         String[][] answers = {{"100101_100102", "A_B"}, {"100301_100302", "A_B"}, {"100401_100402", "A_B"},
                 {"100601_100602", "She has a red pen._√"}, {"100701", "Tom is my friend."}, {"100801_100802", "apple_book"},

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** What the homework, test and make-up job tests share: cards, list rows, answers handed in as the screens send them. */
+/** What the homework, test and make-up tests share: cards, list rows, answers handed in as the screens send them. */
 public abstract class WorkFlowTest extends AppTest {
 
     /** Waits for a visible text on the screen and taps it (the study tab's cards). */
