@@ -43,7 +43,7 @@ public class ChineseEnglishActivity extends BaseActivity {
 
 	private RelativeLayout mainLayout;
 	private MyView myview;
-	private TextView strokeTextView, nextBt;
+	private TextView titleTxt, nextBt;
 	private HttpHelper httpHelper;
 	private ChineseEnglishAdapter textAdapter, wordAdapter;
 	private MyListView textListView, wordListView;
@@ -53,7 +53,7 @@ public class ChineseEnglishActivity extends BaseActivity {
 	private List<List<HomeWorkContentData>> lists = new ArrayList<List<HomeWorkContentData>>();
 	private Map<String, String> lineMap = new HashMap<String, String>();
 	private List<String> textList = new ArrayList<String>();
-	private List<String> wordNum = new ArrayList<String>();
+	private List<String> shuffledWords = new ArrayList<String>();
 	private List<Integer> textInt = new ArrayList<Integer>();
 	private List<Integer> wordInt = new ArrayList<Integer>();
 	private List<AligData> aligList = new ArrayList<AligData>();
@@ -75,7 +75,7 @@ public class ChineseEnglishActivity extends BaseActivity {
 		httpHelper = HttpHelper.getInstance();
 		mainLayout = (RelativeLayout) findViewById(R.id.chinese_english_main_layout);
 		myview = (MyView) findViewById(R.id.chinese_line_view);
-		strokeTextView = (TextView) findViewById(R.id.chinese_english_title_name_layout);
+		titleTxt = (TextView) findViewById(R.id.chinese_english_title_name_layout);
 		textListView = (MyListView) findViewById(R.id.chinese_list_view);
 		wordListView = (MyListView) findViewById(R.id.english_list_view);
 		nextBt = (TextView) findViewById(R.id.chinese_english_next_bt);
@@ -90,7 +90,7 @@ public class ChineseEnglishActivity extends BaseActivity {
 		if (map != null) {
 			topId = map.get(Constant.ID).toString();
 			homework_id = map.get(Constant.TITLE).toString();
-			strokeTextView.setText("中英对照");
+			titleTxt.setText("中英对照");
 			getServiceList();
 		}
 	}
@@ -108,19 +108,19 @@ public class ChineseEnglishActivity extends BaseActivity {
 								TopicsData.class);
 						topicData = topicsData.getData();
 						List<HomeWorkContentData> list = topicData.getContent();
-						spiltList(list);
+						splitList(list);
 					}
 				});
 	}
 
-	private void spiltList(List<HomeWorkContentData> list) {
+	private void splitList(List<HomeWorkContentData> list) {
 		lists = subList(list, 4);
 		setDataList();
 	}
 
 	private void setDataList() {
 		myview.clearLine();
-		strokeTextView.setText("中英对照" + (mPosition + 1) + "/" + lists.size());// 中英对照
+		titleTxt.setText("中英对照" + (mPosition + 1) + "/" + lists.size());// 中英对照
 		List<HomeWorkContentData> list = lists.get(mPosition);
 		if (list != null && list.size() > 0) {
 			for (HomeWorkContentData data : list) {
@@ -200,7 +200,7 @@ public class ChineseEnglishActivity extends BaseActivity {
 			}
 		}
 
-		wordNum = Utils.randomArray(wordList);
+		shuffledWords = Utils.randomArray(wordList);
 
 		refreshTextAdapter();
 		refreshWordAdapter();
@@ -219,16 +219,16 @@ public class ChineseEnglishActivity extends BaseActivity {
 	private void refreshWordAdapter() {
 		if (wordAdapter == null) {
 			wordAdapter = new ChineseEnglishAdapter(
-					ChineseEnglishActivity.this, wordNum, wordInt);
+					ChineseEnglishActivity.this, shuffledWords, wordInt);
 			wordListView.setAdapter(wordAdapter);
 		} else {
-			wordAdapter.upDataList(wordNum, wordInt);
+			wordAdapter.upDataList(shuffledWords, wordInt);
 		}
 	}
 
 	private void setLine() {
-		boolean isDelete = (arr[0] != -1) & (arr[1] != -1);
-		if (isDelete) {
+		boolean bothChosen = (arr[0] != -1) & (arr[1] != -1);
+		if (bothChosen) {
 			myview.setLine(arr[0], arr[1]);
 			if (arr[0] % 2 == 0 && arr[1] % 2 == 1) {// 中文项连英文项
 				lineMap.put(String.valueOf(arr[0]), String.valueOf(arr[1]));
@@ -292,7 +292,7 @@ public class ChineseEnglishActivity extends BaseActivity {
 			if (position == 10000) {
 				aligData.setWord("");
 			} else {
-				aligData.setWord(wordNum.get((position - 1) / 2));
+				aligData.setWord(shuffledWords.get((position - 1) / 2));
 			}
 		}
 
@@ -317,8 +317,8 @@ public class ChineseEnglishActivity extends BaseActivity {
 						if (aligList != null) {
 							aligList.clear();
 						}
-						if (wordNum != null) {
-							wordNum.clear();
+						if (shuffledWords != null) {
+							shuffledWords.clear();
 						}
 						if (textList != null) {
 							textList.clear();
@@ -361,8 +361,8 @@ public class ChineseEnglishActivity extends BaseActivity {
 						textList.clear();
 						textInt.clear();
 					}
-					if (wordNum != null) {
-						wordNum.clear();
+					if (shuffledWords != null) {
+						shuffledWords.clear();
 						wordInt.clear();
 					}
 					lineMap = new HashMap<String, String>();

@@ -84,9 +84,9 @@ public class ClozeTestActivity extends BaseActivity {
         if (map != null){
             topId = map.get(Constant.ID).toString();
            homework_id = map.get(Constant.TITLE).toString();
-            String homework_title = map.get(Constant.CODE).toString();
+            String topic_title = map.get(Constant.CODE).toString();
 
-            titleTxt.setText(homework_title);
+            titleTxt.setText(topic_title);
             setTitle("完形填空");
 
             getServiceList();
@@ -124,8 +124,8 @@ public class ClozeTestActivity extends BaseActivity {
                         if (contentList != null){
                             contentList.clear();
                         }
-                        for (int is=0;is<dataList.size();is++){
-                            contentList.add(is,"X");
+                        for (int i=0;i<dataList.size();i++){
+                            contentList.add(i,"X");
                         }
                         setContentData();
                     }
@@ -309,13 +309,13 @@ public class ClozeTestActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean dontQuit = false;
-        if (keyCode == 4) {
+        boolean handled = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             WindowsUtil.back(ClozeTestActivity.this);
-            dontQuit = true;
+            handled = true;
         } else {
-            dontQuit = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return dontQuit;
+        return handled;
     }
 }

@@ -145,11 +145,11 @@ public class FillPlateActivity extends BaseActivity{
                 selfTaskData.setIs_done(Integer.parseInt(dataList.get(i).get("is_done").toString()));
                 list.add(selfTaskData);
 
-                SelfPlateSortData sortMapData = new SelfPlateSortData();
-                sortMapData.setName(dataList.get(i).get("plate_name").toString());
-                sortMapData.setTaskDatas(list);
+                SelfPlateSortData plateData = new SelfPlateSortData();
+                plateData.setName(dataList.get(i).get("plate_name").toString());
+                plateData.setTaskDatas(list);
 
-                plateList.add(sortMapData);
+                plateList.add(plateData);
             }
 
             if (plateList != null && plateList.size()>0){
@@ -177,19 +177,19 @@ public class FillPlateActivity extends BaseActivity{
         }
 
         int totalNum = plateList.size();
-        int totalIndex = 0;
+        int doneNum = 0;
         if (plateList != null && plateList.size() > 0){
-            for (SelfPlateSortData idx : plateList){
-                String is_done = idx.getIsDone();
+            for (SelfPlateSortData plate : plateList){
+                String is_done = plate.getIsDone();
                 if ("1".equals(is_done)){
-                    totalIndex = totalIndex+1;
+                    doneNum = doneNum+1;
                 }
             }
         }
 
         String class_type = SpUtils.getClass_Type(FillPlateActivity.this);
         if (!SpUtils.isClass(FillPlateActivity.this) || "1".equals(class_type)){
-            if (totalIndex == totalNum && totalNum != 0){
+            if (doneNum == totalNum && totalNum != 0){
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put(Constant.ID, homework_id);
                 WindowsUtil.jumpForMap(FillPlateActivity.this, WorkCompleteResultActivity.class, map, true);
@@ -199,14 +199,14 @@ public class FillPlateActivity extends BaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean dontQuit = false;
-        if (keyCode == 4) {
+        boolean handled = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             WindowsUtil.back(FillPlateActivity.this);
-            dontQuit = true;
+            handled = true;
         } else {
-            dontQuit = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return dontQuit;
+        return handled;
     }
 
 }

@@ -87,8 +87,8 @@ public class HearingActivity extends BaseActivity {
         if (map != null){
             topId = map.get(Constant.ID).toString();
             homework_id = map.get(Constant.TITLE).toString();
-            String homework_title = map.get(Constant.CODE).toString();
-            titleTxt.setText(homework_title);
+            String topic_title = map.get(Constant.CODE).toString();
+            titleTxt.setText(topic_title);
             setTitle("听力");
             getServiceList();
         }

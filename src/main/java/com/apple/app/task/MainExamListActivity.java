@@ -120,12 +120,12 @@ public class MainExamListActivity extends BaseActivity {
         }
     }
 
-    private void intentToOther(Class<?>name,int topId){
+    private void intentToOther(Class<?> cls,int topId){
         Map<String ,Object> map = new HashMap<>();
         map.put(Constant.ID,topId);
         map.put(Constant.TITLE,homework_id);
         map.put(Constant.CODE,nameStr);
-        WindowsUtil.jumpForMapResult(this,name, map, TASK_DETAIL_CODE);
+        WindowsUtil.jumpForMapResult(this,cls, map, TASK_DETAIL_CODE);
     }
 
     @Override
@@ -188,18 +188,18 @@ public class MainExamListActivity extends BaseActivity {
         }
         int totalNum = list.size();
 
-        int totalIndex = 0;
+        int doneNum = 0;
 
         if (list != null && list.size() > 0){
             for (TaskData data:list){
                 int is_done = data.getIs_done();
                 if (is_done == 1){
-                    totalIndex ++;
+                    doneNum ++;
                 }
             }
         }
 
-        if (totalIndex == totalNum && totalNum != 0){
+        if (doneNum == totalNum && totalNum != 0){
             Map<String ,Object> map = new HashMap<>();
             map.put(Constant.ID,homework_id);
             WindowsUtil.jumpForMap(this, WorkCompleteResultActivity.class, map, true);

@@ -128,17 +128,17 @@ public class MainNewPlateActivity extends BaseActivity {
 
 			for (int i = 0; i < dataList.size(); i++) {
 				List<SelfTaskData> tList = new ArrayList<>();
-				SelfTaskData myBook = new SelfTaskData();
-				myBook.setHomework_id(Integer.parseInt(homework_id));
-				myBook.setTopics_id(Integer.parseInt(dataList.get(i)
+				SelfTaskData selfTaskData = new SelfTaskData();
+				selfTaskData.setHomework_id(Integer.parseInt(homework_id));
+				selfTaskData.setTopics_id(Integer.parseInt(dataList.get(i)
 						.get("topics_id").toString()));
-				myBook.setTopics_name(dataList.get(i).get("topic_title")
+				selfTaskData.setTopics_name(dataList.get(i).get("topic_title")
 						.toString());
-				myBook.setType(Integer.parseInt(dataList.get(i).get("type")
+				selfTaskData.setType(Integer.parseInt(dataList.get(i).get("type")
 						.toString()));
-				myBook.setIs_done(Integer.parseInt(dataList.get(i).get("is_done")
+				selfTaskData.setIs_done(Integer.parseInt(dataList.get(i).get("is_done")
 						.toString()));
-				tList.add(myBook);
+				tList.add(selfTaskData);
 				SelfPlateSortData sData = new SelfPlateSortData();
 				sData.setName(dataList.get(i).get("plate_name").toString());
 				sData.setIsDone("0");

@@ -67,8 +67,8 @@ public class MisTakeActivity extends BaseActivity {
 		if (intentMap != null) {
 			topId = intentMap.get(Constant.ID).toString();
 			homework_id = intentMap.get(Constant.TITLE).toString();
-			String homework_title = intentMap.get(Constant.CODE).toString();
-			titleTxt.setText(homework_title);
+			String topic_title = intentMap.get(Constant.CODE).toString();
+			titleTxt.setText(topic_title);
 			setTitle("改错");
 			getServiceList();
 		}
@@ -79,17 +79,17 @@ public class MisTakeActivity extends BaseActivity {
 
 		Map<String, Object> map = new HashMap<>();
 		map.put("topics_id", topId);
-		String tempUrl="";
+		String url="";
 		if(SpUtils.isClass(this)){
 			if(Constant.TYPE==1){
-				tempUrl= URLUtil.EXAM_INFO_URL;
+				url= URLUtil.EXAM_INFO_URL;
 			}else{
-				tempUrl= URLUtil.HOMEWORK_INFO_URL;
+				url= URLUtil.HOMEWORK_INFO_URL;
 			}
 		}else{
-			tempUrl= URLUtil.HOMEWORK_INFO_URL;
+			url= URLUtil.HOMEWORK_INFO_URL;
 		}
-		httpHelper.postPd(this,tempUrl, map, new HttpHelper.HttpCallBack() {
+		httpHelper.postPd(this,url, map, new HttpHelper.HttpCallBack() {
 
 			@Override
 			public void success(String result) {
@@ -110,9 +110,8 @@ public class MisTakeActivity extends BaseActivity {
 		if (dataList != null && dataList.size() > 0) {
 			Utils.hideKeyboard(this);
 			contentEt.setText("");
-			String mString = dataList.get(mPosition).getTopic_text()
-					.replace("#", "\n");
-			nameTxt.setText(mString);
+			nameTxt.setText(dataList.get(mPosition).getTopic_text()
+					.replace("#", "\n"));
 		}
 		if (mPosition + 1 == dataList.size()) {
 			nextBt.setText("提交");
@@ -166,19 +165,18 @@ public class MisTakeActivity extends BaseActivity {
 				} else if (mPosition + 1 == dataList.size()) {
 					Map<String, Object> map = new HashMap<>();
 					map.put("fun_user_id", SpUtils.getUserId(MisTakeActivity.this));
-					String temUrl="";
-					int contentType= Constant.TYPE;
+					String url="";
 					if(SpUtils.isClass(MisTakeActivity.this)){
-						if(contentType==1){
+						if(Constant.TYPE==1){
 							map.put("exam_id",homework_id);
-							temUrl= URLUtil.POST_EXAM_URL;
+							url= URLUtil.POST_EXAM_URL;
 						}else{
 							map.put("homework_id", homework_id);
-							temUrl= URLUtil.POST_HOMEWORK_URL;
+							url= URLUtil.POST_HOMEWORK_URL;
 						}
 					}else{
 						map.put("homework_id", homework_id);
-						temUrl= URLUtil.POST_STUDY_HOMEWORK_URL;
+						url= URLUtil.POST_STUDY_HOMEWORK_URL;
 					}
 					map.put("answer_index", answer_index.substring(0,
 							answer_index.length() - 1));
@@ -187,7 +185,7 @@ public class MisTakeActivity extends BaseActivity {
 					answer_index = doneIndex;//再次提交时不重复最后一题的答案
 					answer_content = doneContent;
 
-					PostTaskUtil.post(MisTakeActivity.this, temUrl,
+					PostTaskUtil.post(MisTakeActivity.this, url,
 							map, new PostTaskUtil.CallBack() {
 
 								@Override

@@ -50,21 +50,21 @@ public class PlateListActivity extends BaseActivity {
 		if (intentMap== null) {
 			finish();
 		} else {
-			String homework_name=intentMap.get(Constant.TITLE).toString();
+			String unit_name=intentMap.get(Constant.TITLE).toString();
 			list=(List<SortData>) intentMap.get(Constant.LIST);
-			setTitle(homework_name);
+			setTitle(unit_name);
 			refreshAdapter();
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					int unit_id = list.get(position).getId();
-					String unit_name = list.get(position).getName();
+					int homework_id = list.get(position).getId();
+					String plate_name = list.get(position).getName();
 					Map<String, Object> map = new HashMap<>();
-					map.put(Constant.ID, unit_id);
+					map.put(Constant.ID, homework_id);
 					map.put(Constant.TITLE, 0);
-					map.put(Constant.CODE, unit_name);
+					map.put(Constant.CODE, plate_name);
 					WindowsUtil.jumpForMap(PlateListActivity.this, TaskListActivity.class, map, false);
 				}
 			});

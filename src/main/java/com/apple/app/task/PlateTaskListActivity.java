@@ -154,13 +154,13 @@ public class PlateTaskListActivity extends BaseActivity {
         }
     }
 
-    private void intentToOther(Class<?> name, int topId, String nameStr)
+    private void intentToOther(Class<?> cls, int topId, String nameStr)
     {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(Constant.ID, topId);
         map.put(Constant.TITLE, homework_id);
         map.put(Constant.CODE, nameStr);
-        WindowsUtil.jumpForMapResult(this, name, map, TASK_DETAIL_CODE);
+        WindowsUtil.jumpForMapResult(this, cls, map, TASK_DETAIL_CODE);
     }
 
     @Override
@@ -223,15 +223,15 @@ public class PlateTaskListActivity extends BaseActivity {
 
     private void sortDone()
     {
-        int totalIndex = 0;
+        int doneNum = 0;
         int totalNum = dataList.size();
         if (dataList != null && dataList.size() > 0) {
             for (Map<String, Object> map : dataList) {
                 String is_done = map.get("is_done").toString();
                 if ("1".equals(is_done))
-                    totalIndex++;
+                    doneNum++;
             }
-            if (totalIndex == totalNum && totalNum !=0)
+            if (doneNum == totalNum && totalNum !=0)
             {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put(Constant.ID, homework_id);

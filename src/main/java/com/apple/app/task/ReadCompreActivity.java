@@ -109,8 +109,8 @@ public class ReadCompreActivity extends BaseActivity {
         if (map != null) {
             topId = map.get(Constant.ID).toString();
             homework_id = map.get(Constant.TITLE).toString();
-            String homework_title = map.get(Constant.CODE).toString();
-            titleTxt.setText(homework_title);
+            String topic_title = map.get(Constant.CODE).toString();
+            titleTxt.setText(topic_title);
             setTitle("阅读理解");
             getServiceList();
         }
@@ -273,9 +273,8 @@ public class ReadCompreActivity extends BaseActivity {
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("fun_user_id", SpUtils.getUserId(ReadCompreActivity.this));
                             String url = null;
-                            int num = Constant.TYPE;
                             if (SpUtils.isClass(ReadCompreActivity.this)) {
-                                if (num == 1) {
+                                if (Constant.TYPE == 1) {
                                     map.put("exam_id", homework_id);
                                     url = URLUtil.POST_EXAM_URL;
                                 } else {

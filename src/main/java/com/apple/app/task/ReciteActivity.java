@@ -247,12 +247,11 @@ public class ReciteActivity extends BaseActivity {
 
     private void upToService() {
         Map<String, Object> map = new HashMap<String, Object>();
-        int num = Constant.TYPE;
         String answer_index = dataList.get(mPosition).getUnit_id();
         map.put("fun_user_id", SpUtils.getUserId(this));
         String url;
         if (SpUtils.isClass(this)) {
-            if (num == 1) {
+            if (Constant.TYPE == 1) {
                 map.put("exam_id", taskId);
                 url = URLUtil.POST_EXAM_MEDIA_URL;
             } else {
@@ -333,8 +332,7 @@ public class ReciteActivity extends BaseActivity {
         mFileName = recorderUtil.getFileName();
         if (!TextUtils.isEmpty(mFileName)) {
             play(mFileName);
-            String nameStr = nameTxt.getText().toString().trim();
-            final String disName = nameStr;
+            final String disName = nameTxt.getText().toString().trim();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("file", new File(mFileName));
             isReading = true;

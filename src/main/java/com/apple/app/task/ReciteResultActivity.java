@@ -66,8 +66,7 @@ public class ReciteResultActivity extends BaseActivity {
             list = (List<RecordData>) map.get(Constant.LIST);
             topId = map.get(Constant.TITLE).toString();
             taskId = map.get(Constant.CODE).toString();
-            RepeatResultAdapter resultAdapter = new RepeatResultAdapter(this, list);
-            listView.setAdapter(resultAdapter);
+            listView.setAdapter(new RepeatResultAdapter(this, list));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -237,12 +237,11 @@ public class RepeatActivity extends BaseActivity {
      */
     private void upToService(){
         Map<String,Object> map=new HashMap<>();
-        int num= Constant.TYPE;
         String answer_index=dataList.get(mPosition).getUnit_id();
         String url;
         map.put("fun_user_id",SpUtils.getUserId(this));
         if(SpUtils.isClass(this)){
-            if(num==1){
+            if(Constant.TYPE==1){
                 map.put("exam_id",taskId);
                 url= URLUtil.POST_EXAM_MEDIA_URL;
             }else{
@@ -296,8 +295,7 @@ public class RepeatActivity extends BaseActivity {
         mFileName=recorderUtil.getFileName();
         if(!TextUtils.isEmpty(mFileName)){
             play(mFileName);
-        final String nameStr=nameTxt.getText().toString().trim();
-        final String disName=nameStr;
+        final String disName=nameTxt.getText().toString().trim();
         Map<String,Object> map=new HashMap<>();
         map.put("file",new File(mFileName));
         isReading=true;
@@ -308,7 +306,7 @@ public class RepeatActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(body);
                     int error_code=jsonObject.optInt("error_code");
-                    if(error_code==SUCCESS_CODE){
+                    if(error_code==0){
                         JSONArray jsonArray=jsonObject.optJSONArray("data");
                             if(jsonArray.length()>0){
                                 double scoreIndex=0;
@@ -386,7 +384,7 @@ public class RepeatActivity extends BaseActivity {
                         mPosition=mPosition+1;
                         setContentData();
                     }else if(mPosition+1==dataList.size()){
-                        commonDialog=new CommonDialog(RepeatActivity.this,handler,0,"此题已做完",1);
+                        commonDialog=new CommonDialog(RepeatActivity.this,handler,SUCCESS_CODE,"此题已做完",1);
                         commonDialog.show();
                     }
                     break;
@@ -439,9 +437,9 @@ public class RepeatActivity extends BaseActivity {
     };
 
     public void recordPermission(){
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            if(permission != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAPTURE_AUDIO_OUTPUT,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -39,7 +39,7 @@ public class SelfPlateListActivity extends BaseActivity {
 
     private String unit_id = "";
     private String book_id = "";
-    private String book_title = "";
+    private String unit_title = "";
 
     private SelfPlateAdapter adapter;
     private List<PlateDatas.PlateData.PlateList> dataList = new ArrayList<>();
@@ -68,8 +68,8 @@ public class SelfPlateListActivity extends BaseActivity {
         Map<String, Object> intentMap = WindowsUtil.getMap(this);
         unit_id = intentMap.get(Constant.ID).toString();
         book_id = intentMap.get(Constant.TITLE).toString();
-        book_title = intentMap.get(Constant.CODE).toString();
-        setTitle(book_title);
+        unit_title = intentMap.get(Constant.CODE).toString();
+        setTitle(unit_title);
 
 
     }

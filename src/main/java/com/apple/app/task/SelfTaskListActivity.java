@@ -182,16 +182,16 @@ public class SelfTaskListActivity extends BaseActivity {
      */
     private void sortDone() {
         homework_id = Integer.parseInt(plateData.getHomework_id());
-        int totalIndex = 0;
+        int doneNum = 0;
         int totalNum = dataList == null ? 0 : dataList.size();
         if (dataList != null && dataList.size() > 0) {
             for (PlateDatas.PlateData.PlateList plate : dataList) {
                 String is_done = plate.getIs_done();
                 if ("1".equals(is_done)) {
-                    totalIndex += 1;
+                    doneNum += 1;
                 }
             }
-            if (totalIndex == totalNum && totalNum != 0) {
+            if (doneNum == totalNum && totalNum != 0) {
                 Map<String, Object> map = new HashMap<>();
                 map.put(Constant.ID, homework_id);
                 WindowsUtil.jumpForMap(this, WorkCompleteResultActivity.class, map, true);

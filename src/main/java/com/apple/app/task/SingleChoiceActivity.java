@@ -92,8 +92,8 @@ public class SingleChoiceActivity extends BaseActivity{
 			topId = map.get(Constant.ID).toString();
 			Log.d("mhhh", "toiid: "+topId);
 			homework_id = map.get(Constant.TITLE).toString();
-			String homework_title = map.get(Constant.CODE).toString();
-			titleTxt.setText(homework_title);
+			String topic_title = map.get(Constant.CODE).toString();
+			titleTxt.setText(topic_title);
 			setTitle("单项选择");
 			getServiceList();
 		}
@@ -375,9 +375,8 @@ public class SingleChoiceActivity extends BaseActivity{
 						String url;
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("fun_user_id", SpUtils.getUserId(SingleChoiceActivity.this));
-						int type = Constant.TYPE;
 						if(SpUtils.isClass(SingleChoiceActivity.this)){
-							if(type==1){
+							if(Constant.TYPE==1){
 								map.put("exam_id", homework_id);
 								url = URLUtil.POST_EXAM_URL;
 							}else{

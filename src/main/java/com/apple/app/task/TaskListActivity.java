@@ -37,7 +37,7 @@ public class TaskListActivity extends BaseActivity {
 	private static final int TASK_DETAIL_CODE = 0;
 	private String homework_id = "";
 	private String homework_name = "";
-	private String num = "0";
+	private String taskType = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class TaskListActivity extends BaseActivity {
 	private void initData() {
 		Map<String, Object> intentMap = WindowsUtil.getMap(this);
 		homework_id = intentMap.get(Constant.ID).toString();
-		num = intentMap.get(Constant.TITLE).toString();
+		taskType = intentMap.get(Constant.TITLE).toString();
 		homework_name = intentMap.get(Constant.CODE).toString();
 
 		setTitle(homework_name);
@@ -154,11 +154,11 @@ public class TaskListActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("fun_user_id", SpUtils.getUserId(this));
 		String url;
-		if ("1".equals(num)) {
+		if ("1".equals(taskType)) {
 			Constant.TYPE = 1;
 			map.put("exam_id", homework_id);
 			url = URLUtil.EXAM_TOPICS_LIST_URL;
-		} else if ("4".equals(num)) {
+		} else if ("4".equals(taskType)) {
 			Constant.TYPE = 4;
 			map.put("sys_homework_id", homework_id);
 			url = URLUtil.HOMEWORK_TOPICS_LIST_URL;
@@ -172,7 +172,7 @@ public class TaskListActivity extends BaseActivity {
 			public void success(String body) {
 				try {
 					JSONObject jsonObject = new JSONObject(body);
-					if ("1".equals(num)) {
+					if ("1".equals(taskType)) {
 						JSONArray jsonArray = jsonObject
 								.optJSONArray("exam_topics_list");
 						if (jsonArray != null && jsonArray.length() > 0) {
@@ -232,15 +232,15 @@ public class TaskListActivity extends BaseActivity {
 		} else {
 			adapter.upDataList(list);
 		}
-		int totalNum = list.size(), totalIndex = 0;
+		int totalNum = list.size(), doneNum = 0;
 		if (list != null && list.size() > 0) {
 			for (TaskData taskData : list) {
 				int is_done = taskData.getIs_done();
 				if (is_done == 1)
-					totalIndex++;
+					doneNum++;
 			}
 		}
-		if (totalIndex == totalNum&&totalNum!=0) {
+		if (doneNum == totalNum&&totalNum!=0) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put(Constant.ID, homework_id);
 			WindowsUtil.jumpForMap(this, WorkCompleteResultActivity.class,

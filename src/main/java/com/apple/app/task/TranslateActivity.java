@@ -69,8 +69,8 @@ public class TranslateActivity extends BaseActivity {
 		if (map != null) {
 			topId = map.get(Constant.ID).toString();
 			homework_id = map.get(Constant.TITLE).toString();
-			String homework_title = map.get(Constant.CODE).toString();
-			titleTxt.setText(homework_title);
+			String topic_title = map.get(Constant.CODE).toString();
+			titleTxt.setText(topic_title);
 			setTitle("翻译");
 			getServiceList();
 		}
@@ -138,10 +138,9 @@ public class TranslateActivity extends BaseActivity {
 					} else if(mPosition+1 == dataList.size()){
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("fun_user_id", SpUtils.getUserId(TranslateActivity.this));
-						int num = Constant.TYPE;
 						String url = "";
 						if (SpUtils.isClass(TranslateActivity.this)) {
-							if(num==1){
+							if(Constant.TYPE==1){
 								map.put("exam_id", homework_id);
 								url = URLUtil.POST_EXAM_URL;
 							}else{

@@ -35,7 +35,7 @@ public class UnitListActivity extends BaseActivity {
 	private HttpHelper httpHelper;
 	private UnitAdapter adapter;
 	private List<UnitDatas.UnitData> dataList = new ArrayList<UnitDatas.UnitData>();
-	private List<SortMapData> plateList = new ArrayList<SortMapData>();
+	private List<SortMapData> unitList = new ArrayList<SortMapData>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,8 +63,8 @@ public class UnitListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
-				List<SortData> list = plateList.get(position).getPlateDatas();
-				String name = plateList.get(position).getName();
+				List<SortData> list = unitList.get(position).getPlateDatas();
+				String name = unitList.get(position).getName();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put(Constant.TITLE, name);
 				map.put(Constant.LIST, list);
@@ -87,17 +87,17 @@ public class UnitListActivity extends BaseActivity {
 				SortMapData sortMapData = new SortMapData();
 				sortMapData.setName(dataList.get(i).getUnit_title());
 				sortMapData.setPlateDatas(list);
-				plateList.add(sortMapData);
+				unitList.add(sortMapData);
 			}
 
 			// merge entries with the same unit title into one group
-			for (int i = 0; i < plateList.size(); i++) {
-				for (int j = (plateList.size() - 1); j > i; j--) {
-					if (plateList.get(i).getName().trim()
-							.equals(plateList.get(j).getName().trim())) {
-						plateList.get(i).getPlateDatas()
-								.add(plateList.get(j).getPlateDatas().get(0));
-						plateList.remove(j);
+			for (int i = 0; i < unitList.size(); i++) {
+				for (int j = (unitList.size() - 1); j > i; j--) {
+					if (unitList.get(i).getName().trim()
+							.equals(unitList.get(j).getName().trim())) {
+						unitList.get(i).getPlateDatas()
+								.add(unitList.get(j).getPlateDatas().get(0));
+						unitList.remove(j);
 					}
 				}
 			}
@@ -118,9 +118,9 @@ public class UnitListActivity extends BaseActivity {
 							JSONObject object = new JSONObject(body);
 							if (object.optInt("error_code") == 0) {
 								Gson gson = new Gson();
-								UnitDatas barDatas = gson.fromJson(body,
+								UnitDatas unitDatas = gson.fromJson(body,
 										UnitDatas.class);
-								dataList = barDatas.getHomework_list();
+								dataList = unitDatas.getHomework_list();
 								sortList();
 							} else {
 								Utils.show(UnitListActivity.this,
@@ -136,10 +136,10 @@ public class UnitListActivity extends BaseActivity {
 
 	private void refrehAdapter() {
 		if (adapter == null) {
-			adapter = new UnitAdapter(this, plateList);
+			adapter = new UnitAdapter(this, unitList);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.upDataList(plateList);
+			adapter.upDataList(unitList);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class WorSpelResultActivity extends BaseActivity {
 			case R.id.word_spelling_result_try_bt:
 				if (idList.size()>0) {
 					Map<String, Object> map = new HashMap<>();
-					map.put("list", idList);
+					map.put(Constant.LIST, idList);
 					map.put(Constant.IS_FINISH, "0");
 					WindowsUtil.backForMapResult(WorSpelResultActivity.this, map);
 				}else {
@@ -116,9 +116,8 @@ public class WorSpelResultActivity extends BaseActivity {
 		String url=URLUtil.POST_STUDY_HOMEWORK_URL;
 		Map<String, Object> map=new HashMap<>();
 		map.put("fun_user_id", SpUtils.getUserId(this));
-		int num = Constant.TYPE;
 		if (SpUtils.isClass(this)) {
-			if (num==1) {
+			if (Constant.TYPE==1) {
 				map.put("exam_id", homework_id);
 				url=URLUtil.POST_EXAM_URL;
 			}else {

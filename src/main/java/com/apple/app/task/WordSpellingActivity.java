@@ -279,7 +279,7 @@ public class WordSpellingActivity extends BaseActivity {
                 clickNum = clickNum + 1;
                 if (clickNum <= randomList.size()) {
                     int randomNum = 0;
-                    String word = list.get(position);
+                    String letter = list.get(position);
                     switch (clickNum) {
                         case 1:
                             if (randomList.size() == 5) {
@@ -347,7 +347,7 @@ public class WordSpellingActivity extends BaseActivity {
                             }
                             break;
                     }
-                    wordName.get(randomNum).setName(word);
+                    wordName.get(randomNum).setName(letter);
                     setWordSpell(wordName);
                 }
             }
@@ -400,13 +400,13 @@ public class WordSpellingActivity extends BaseActivity {
                 list.add(wordName.get(randomNum).getName());
             }
         }
-        int indexL = 8 - list.size();
-        for (int j = 0; j < indexL; j++) {
-            String word = "abcdefghijklmnopqrstuvwxyz";
-            int rand = (int) (Math.random() * word.length());
-            String randWord = "" + word.charAt(rand);
-            if (!list.toString().contains(randWord)) {
-                list.add(randWord);
+        int fillerCount = 8 - list.size();
+        for (int j = 0; j < fillerCount; j++) {
+            String alphabet = "abcdefghijklmnopqrstuvwxyz";
+            int rand = (int) (Math.random() * alphabet.length());
+            String randLetter = "" + alphabet.charAt(rand);
+            if (!list.toString().contains(randLetter)) {
+                list.add(randLetter);
             } else {
                 j--;
             }
@@ -462,11 +462,11 @@ public class WordSpellingActivity extends BaseActivity {
         String result = "";
         if (wordName.size() > 0) {
             for (int i = 0; i < total; i++) {
-                String index = wordName.get(i).getName();
-                if (TextUtils.isEmpty(index)) {
-                    index = "_";
+                String letter = wordName.get(i).getName();
+                if (TextUtils.isEmpty(letter)) {
+                    letter = "_";
                 }
-                result = result + index;
+                result = result + letter;
             }
         }
         WordSpellData wordSpellData = new WordSpellData();
@@ -519,7 +519,7 @@ public class WordSpellingActivity extends BaseActivity {
                     if (dataList != null) {
                         dataList.clear();
                     }
-                    idList = (List<String>) map.get("list");
+                    idList = (List<String>) map.get(Constant.LIST);
                     getServiceList();
                 } else {
                     WindowsUtil.backForResult(WordSpellingActivity.this);

@@ -41,7 +41,7 @@ public class WorkCompleteResultActivity extends BaseActivity {
 	private TextView nextBt;
 	private HttpHelper httpHelper;
 	private int totalScore = 0;
-	private JSONObject backContentStr = null;
+	private JSONObject backContent = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class WorkCompleteResultActivity extends BaseActivity {
 				
 				try {
 					
-					backContentStr = new JSONObject(body);
+					backContent = new JSONObject(body);
 					JSONObject jo = new JSONObject(body);
 					int error_code = jo.optInt("error_code");
 					
@@ -219,13 +219,13 @@ public class WorkCompleteResultActivity extends BaseActivity {
 				intent.setAction(Constant.HAVE_TASK_CODE);
 				WorkCompleteResultActivity.this.sendBroadcast(intent);
 				
-				boolean flag = false;
+				boolean isClass = false;
 				if(SpUtils.isClass(WorkCompleteResultActivity.this)){
-					flag = true;
+					isClass = true;
 				}
 				String class_type = SpUtils.getClass_Type(WorkCompleteResultActivity.this);
 				
-				if(flag | "1".equals(class_type)){
+				if(isClass | "1".equals(class_type)){
 					Intent mainIntent = new Intent(WorkCompleteResultActivity.this, 
 							MainActivity.class);
 					mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,29 +256,29 @@ public class WorkCompleteResultActivity extends BaseActivity {
 		
 		if(SpUtils.isClass(this)){
 			if(Constant.TYPE == 1){
-				if(!(backContentStr == null)){
+				if(!(backContent == null)){
 					try {
-						backContentStr.put("user_id", SpUtils.getUserId(this));
-						backContentStr.put("exam_id", Integer.parseInt(homework_id));
+						backContent.put("user_id", SpUtils.getUserId(this));
+						backContent.put("exam_id", Integer.parseInt(homework_id));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}else{
-				if(!(backContentStr == null)){
+				if(!(backContent == null)){
 					try {
-						backContentStr.put("user_id", SpUtils.getUserId(this));
-						backContentStr.put("homework_id", Integer.parseInt(homework_id));
+						backContent.put("user_id", SpUtils.getUserId(this));
+						backContent.put("homework_id", Integer.parseInt(homework_id));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}
 		}else{
-			if(!(backContentStr == null)){
+			if(!(backContent == null)){
 				try {
-					backContentStr.put("user_id", SpUtils.getUserId(this));
-					backContentStr.put("study_id", Integer.parseInt(homework_id));
+					backContent.put("user_id", SpUtils.getUserId(this));
+					backContent.put("study_id", Integer.parseInt(homework_id));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -301,15 +301,15 @@ public class WorkCompleteResultActivity extends BaseActivity {
 		}
 		
 		// 结果数据尚未返回时无法生成分享链接
-		if (backContentStr == null) {
+		if (backContent == null) {
 			return;
 		}
 		
-		String backContentString = backContentStr.toString();
+		String backContentString = backContent.toString();
 		byte[] backbyte = backContentString.getBytes() ;
 		String backCStr  =Uri.encode(Base64.encodeToString(backbyte, Base64.NO_WRAP));//"+"、"/"、"="需转义
 		
-		String base_url = URLUtil.BASE_URL + "/homework_share?r=" + backCStr;
+		String share_url = URLUtil.BASE_URL + "/homework_share?r=" + backCStr;
 		
 		 OnekeyShare oks = new OnekeyShare();
 			//关闭sso授权
@@ -318,15 +318,15 @@ public class WorkCompleteResultActivity extends BaseActivity {
 			// title标题
 			oks.setTitle("Fun学学生");
 			// titleUrl标题链接
-			oks.setTitleUrl(""+base_url);
+			oks.setTitleUrl(share_url);
 			// text是分享文本
 			oks.setText(contentStr);
 			// url分享链接
-			oks.setUrl(base_url);
+			oks.setUrl(share_url);
 			// site是分享此内容的网站名称
 			oks.setSite("Fun学学生");
 			// siteUrl是分享此内容的网站地址
-			oks.setSiteUrl(""+base_url);
+			oks.setSiteUrl(share_url);
 
 			// 启动分享GUI
 			oks.show(this);

@@ -113,8 +113,8 @@ public class WritActivity extends BaseActivity{
         if(map != null){
             topId = map.get(Constant.ID).toString();
             homework_id = map.get(Constant.TITLE).toString();
-            String homework_title = map.get(Constant.CODE).toString();
-            titleTxt.setText(homework_title);
+            String topic_title = map.get(Constant.CODE).toString();
+            titleTxt.setText(topic_title);
             setTitle("作文");
             getServiceList();
         }
@@ -231,9 +231,9 @@ public class WritActivity extends BaseActivity{
     };
 
     public void photoGraph(){// 分两种权限，这是相机 确定android版本
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(WritActivity.this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permission = ContextCompat.checkSelfPermission(WritActivity.this, Manifest.permission.CAMERA);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(WritActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PHOTO_PERMISSION_CODE);
             }else{
                 callPhoto();
