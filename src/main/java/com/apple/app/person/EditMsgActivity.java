@@ -231,9 +231,9 @@ public class EditMsgActivity extends BaseActivity {
     };
 
     public void photoGraph() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if(permission != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA
                         ,Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
                         ,Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -56,7 +56,7 @@ public class FeedBackActivity extends BaseActivity {
         }
     };
 
-    private void sendFootData(String phone,String content) {
+    private void sendFeedBack(String phone,String content) {
         Map<String,Object> map = new HashMap<>();
         map.put("fun_user_id",SpUtils.getUserId(this));
         map.put("title","意见反馈");
@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity {
             Utils.show(this, "请检查手机号");
             return;
         }
-        sendFootData(phone, content);
+        sendFeedBack(phone, content);
     }
 
     Handler handler = new Handler(){

@@ -61,29 +61,29 @@ public class ModifyPwdActivity extends BaseActivity {
 
     private void checkPwd() {
         String pwd = pwdEt.getText().toString().trim();
-        final String fistPwd = fPwdEt.getText().toString().trim();
+        final String firstPwd = fPwdEt.getText().toString().trim();
         final String secondPwd = tPwdEt.getText().toString().trim();
 
         if (TextUtils.isEmpty(pwd)) {
             Utils.show(this, "请输入密码");
-        } else if (TextUtils.isEmpty(fistPwd)) {
+        } else if (TextUtils.isEmpty(firstPwd)) {
             Utils.show(this, "请输入新密码");
         } else if (TextUtils.isEmpty(secondPwd)) {
             Utils.show(this, "请再次输入新密码");
-        } else if (!fistPwd.equals(secondPwd)) {
+        } else if (!firstPwd.equals(secondPwd)) {
             Utils.show(this, "再次输入的密码不一致");
-        } else if (fistPwd.length() < 6) {
+        } else if (firstPwd.length() < 6) {
             Utils.show(this, "密码长度小于6位");
         } else {
-            savePwd(pwd, fistPwd, secondPwd);
+            savePwd(pwd, firstPwd, secondPwd);
         }
     }
 
-    private void savePwd(String pwd, String fistPwd, final String secondPwd) {
+    private void savePwd(String pwd, String firstPwd, final String secondPwd) {
         Map<String, Object> map = new HashMap<>();
         map.put("fun_user_id", SpUtils.getUserId(ModifyPwdActivity.this));
         map.put("old_password", pwd);
-        map.put("new_password", fistPwd);
+        map.put("new_password", firstPwd);
         map.put("verify_password", secondPwd);
 
         httpHelper.post(ModifyPwdActivity.this, URLUtil.UPDATE_PWD_URL, map, new HttpHelper.HttpCallBack() {

@@ -68,8 +68,8 @@ public class MyTeacherActivity extends BaseActivity {
             @Override
             public void success(String data) {
                 Gson gson = new Gson();
-                TeacherListData teacher = gson.fromJson(data, TeacherListData.class);
-                list = teacher.getTeacher_list();
+                TeacherListData teacherListData = gson.fromJson(data, TeacherListData.class);
+                list = teacherListData.getTeacher_list();
                 listView.setAdapter(new MyTeacherAdapter(MyTeacherActivity.this, list));
             }
         });

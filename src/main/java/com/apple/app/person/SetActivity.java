@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class SetActivity extends BaseActivity {
 
-    private RelativeLayout backBt, userBt, wifiBt, clearBt, quesBt, upDataBt, aboutBt;
+    private RelativeLayout feedBackBt, userBt, wifiBt, clearBt, quesBt, upDataBt, aboutBt;
     private ToggleButton switchBt;
 
     private TextView dataTxt;
@@ -118,7 +118,7 @@ public class SetActivity extends BaseActivity {
         httpHelper = HttpHelper.getInstance();
 
         userBt = (RelativeLayout) findViewById(R.id.set_user_detail_bt);
-        backBt = (RelativeLayout) findViewById(R.id.set_user_back_bt);
+        feedBackBt = (RelativeLayout) findViewById(R.id.set_user_back_bt);
         wifiBt = (RelativeLayout) findViewById(R.id.set_user_wifi_bt);
         switchBt = (ToggleButton) findViewById(R.id.set_wifi_switch_bt);
         clearBt = (RelativeLayout) findViewById(R.id.set_clear_data_bt);
@@ -129,7 +129,7 @@ public class SetActivity extends BaseActivity {
         exitBt = (Button) findViewById(R.id.set_exit_bt);
 
         userBt.setOnClickListener(listener);
-        backBt.setOnClickListener(listener);
+        feedBackBt.setOnClickListener(listener);
         wifiBt.setOnClickListener(listener);
         clearBt.setOnClickListener(listener);
         quesBt.setOnClickListener(listener);

@@ -54,9 +54,9 @@ public class TeacherAwardActivity extends BaseActivity {
             @Override
             public void success(String data) {
                 Gson gson = new Gson();
-                TeacherAwardDatas myGradeData = gson.fromJson(data, TeacherAwardDatas.class);
-                titleTxt.setText("本学期获得" + myGradeData.getData().getCoin_count() + "个学币");
-                list = myGradeData.getData().getRecord_list();
+                TeacherAwardDatas awardData = gson.fromJson(data, TeacherAwardDatas.class);
+                titleTxt.setText("本学期获得" + awardData.getData().getCoin_count() + "个学币");
+                list = awardData.getData().getRecord_list();
                 refreshAdapter();
             }
         });

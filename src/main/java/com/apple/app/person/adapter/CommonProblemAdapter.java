@@ -70,8 +70,7 @@ public class CommonProblemAdapter extends BaseAdapter {
             holder.nameTxt.setText(name);
             holder.contentTxt.setText(data.getContent());
         }
-        boolean flag = data.isClick();
-        if (flag) {
+        if (data.isClick()) {
             holder.contentTxt.setVisibility(View.VISIBLE);
         } else {
             holder.contentTxt.setVisibility(View.GONE);

@@ -79,45 +79,45 @@ public class TaskDetailAdapter extends BaseAdapter {
     }
 
     private String getTypeName(int type) {
-        String typrName = "";
+        String typeName = "";
         switch (type) {
             case 1:
-                typrName = "听力";
+                typeName = "听力";
                 break;
             case 2:
-                typrName = "单项选择";
+                typeName = "单项选择";
                 break;
             case 3:
-                typrName = "完形填空";
+                typeName = "完形填空";
                 break;
             case 4:
-                typrName = "阅读理解";
+                typeName = "阅读理解";
                 break;
             case 5:
-                typrName = "翻译";
+                typeName = "翻译";
                 break;
             case 6:
-                typrName = "改错";
+                typeName = "改错";
                 break;
             case 7:
-                typrName = "作文";
+                typeName = "作文";
                 break;
             case 8:
-                typrName = "单词拼写";
+                typeName = "单词拼写";
                 break;
             case 9:
-                typrName = "跟读";
+                typeName = "跟读";
                 break;
             case 10:
-                typrName = "朗读";
+                typeName = "朗读";
                 break;
             case 11:
-                typrName = "中英对照";
+                typeName = "中英对照";
                 break;
             default:
                 break;
         }
-        return typrName;
+        return typeName;
     }
 
     class ViewHolder {
