@@ -91,7 +91,7 @@ public class RegistActivity extends BaseActivity {
                     break;
                 case R.id.regist_agreement_bt:
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("title", "用户服务协议");
+                    map.put(Constant.TITLE, "用户服务协议");
                     map.put("url", "http://agreement.example/service_agreement");
                     WindowsUtil.jumpForMap(RegistActivity.this, WebActivity.class, map, false);
                     break;

@@ -71,41 +71,41 @@ public class RegistPwdActivity extends BaseActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.regist_pwd_next_id:
-                    getPhoneCode();
+                    checkPwd();
                     break;
             }
         }
     };
 
-    private void getPhoneCode() {
-        final String fistPwd = pwdFirstEt.getText().toString().trim();
+    private void checkPwd() {
+        final String firstPwd = pwdFirstEt.getText().toString().trim();
         final String secondPwd = pwdSecondEt.getText().toString().trim();
-        if (TextUtils.isEmpty(fistPwd)) {
+        if (TextUtils.isEmpty(firstPwd)) {
             Utils.show(this, "请输入密码");
         } else if (TextUtils.isEmpty(secondPwd)) {
             Utils.show(this, "请重复输入密码");
-        } else if (!fistPwd.equals(secondPwd)) {
+        } else if (!firstPwd.equals(secondPwd)) {
             Utils.show(this, "再次输入的密码不一致");
-        } else if (fistPwd.length() < 6) {
+        } else if (firstPwd.length() < 6) {
             Utils.show(this, "密码长度小于6位");
         } else {
-            registData(phone, fistPwd, secondPwd);
+            registData(phone, firstPwd, secondPwd);
         }
     }
 
-    private void registData(final String phone, final String fistPwd, final String secondPwd) {
+    private void registData(final String phone, final String firstPwd, final String secondPwd) {
         String url = "";
         Map<String, Object> map = new HashMap<String, Object>();
         if ("忘记密码".equals(titleName)) {
             url = URLUtil.FORGET_PWD_URL;
             map.put("mobile", phone);
             map.put("v_code", code);
-            map.put("password", fistPwd);
+            map.put("password", firstPwd);
         } else {
             url = URLUtil.REGISTER_URL;
             map.put("mobile", phone);
             map.put("v_code", code);
-            map.put("password1", fistPwd);
+            map.put("password1", firstPwd);
             map.put("password2", secondPwd);
         }
 
@@ -176,7 +176,7 @@ public class RegistPwdActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             WindowsUtil.back(this);
             return true;
         }

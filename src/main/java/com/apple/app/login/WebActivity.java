@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.apple.app.R;
 import com.apple.app.base.BaseActivity;
+import com.apple.app.util.Constant;
 import com.apple.app.util.WindowsUtil;
 
 import java.util.Map;
@@ -35,7 +36,7 @@ public class WebActivity extends BaseActivity {
 	private void initData() {
 		Map<String, Object> map = WindowsUtil.getMap(this);
 		if (map != null) {
-			setTitle((String) map.get("title"));
+			setTitle((String) map.get(Constant.TITLE));
 			webView.loadUrl((String) map.get("url"));
 		}
 	}

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
 
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Constant.TO_MAIN_FIST_CODE);
+        filter.addAction(Constant.TO_MAIN_FIRST_CODE);
         filter.addAction(Constant.HAVE_TASK_CODE);
         filter.addAction(Constant.DISMISS_TASK_CODE);
         registerReceiver(receiver, filter);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(Constant.TO_MAIN_FIST_CODE)) {
+            if (action.equals(Constant.TO_MAIN_FIRST_CODE)) {
                 setTab(0);
                 secondIv.setBackgroundResource(R.mipmap.join_class_bg);
             } else if (action.equals(Constant.HAVE_TASK_CODE)) {

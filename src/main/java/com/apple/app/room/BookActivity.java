@@ -87,8 +87,8 @@ public class BookActivity extends BaseActivity{
             }
         }else{
             for(BooksData.BookListData bookListData : list){
-                String typeStr = bookListData.getIs_listen();
-                if("1".equals(typeStr)){
+                String listenStr = bookListData.getIs_listen();
+                if("1".equals(listenStr)){
                     dataList.add(bookListData);
                 }
             }

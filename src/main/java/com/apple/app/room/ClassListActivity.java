@@ -31,7 +31,7 @@ public class ClassListActivity extends BaseActivity {
     private CommonDialog commonDialog;
     private List<ClassListData.ClassData> list = new ArrayList<ClassListData.ClassData>();
     private HttpHelper httpHelper;
-    private String teacher_code,class_code;
+    private String teacher_id,class_id;
     private static final int JOIN_CLASS_CODE = 0;
     private static final int SUBMIT_CLASS_CODE = 1;
     // Receives the confirmation results of the dialogs shown by this screen
@@ -47,7 +47,7 @@ public class ClassListActivity extends BaseActivity {
                     break;
                 case SUBMIT_CLASS_CODE:
                     Intent it = new Intent();
-                    it.setAction(Constant.TO_MAIN_FIST_CODE);
+                    it.setAction(Constant.TO_MAIN_FIRST_CODE);
                     sendBroadcast(it);
                     WindowsUtil.directJump(ClassListActivity.this,MainActivity.class,true);
                     break;
@@ -75,7 +75,7 @@ public class ClassListActivity extends BaseActivity {
         Map<String,Object> map = WindowsUtil.getMap(this);
         if(map!=null) {
             ClassListData classListData = (ClassListData) map.get(Constant.LIST);
-            teacher_code = classListData.getTeacher_id();
+            teacher_id = classListData.getTeacher_id();
             list = classListData.getClass_list();
             listView.setAdapter(new ClassListAdapter(this, list));
 
@@ -83,7 +83,7 @@ public class ClassListActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String name = list.get(position).getClass_name();
-                    class_code = list.get(position).getClass_id();
+                    class_id = list.get(position).getClass_id();
                     commonDialog = new CommonDialog(ClassListActivity.this, handler, JOIN_CLASS_CODE, "是否加入" + name, 2);
                     commonDialog.show();
                 }
@@ -95,8 +95,8 @@ public class ClassListActivity extends BaseActivity {
         int userID = SpUtils.getUserId(this);
         Map<String, Object> params = new HashMap<>();
         params.put("fun_user_id", userID);
-        params.put("class_id", class_code);
-        params.put("teacher_id", teacher_code);
+        params.put("class_id", class_id);
+        params.put("teacher_id", teacher_id);
         httpHelper.post(this, URLUtil.APPLY_JOIN_CLASS_URL, params, new HttpHelper.HttpCallBack() {
             @Override
             public void success(String body) {

@@ -93,10 +93,10 @@ public class CourseDetailActivity extends BaseActivity {
     private void initData(){
         Map<String,Object> map = WindowsUtil.getMap(this);
         List<PlateDatas.PlateData.UnitData> list = (List<PlateDatas.PlateData.UnitData>) map.get(Constant.LIST);
-        String titleStr = String.valueOf(map.get(Constant.ID));
-        String name = String.valueOf(map.get(Constant.TITLE));
-        titleTxt.setText(name);
-        nameTxt.setText(titleStr);
+        String nameStr = String.valueOf(map.get(Constant.ID));
+        String titleStr = String.valueOf(map.get(Constant.TITLE));
+        titleTxt.setText(titleStr);
+        nameTxt.setText(nameStr);
         if(list != null && list.size() > 0){
             for (int i=0; i<list.size(); i++){
                 Map<String,Object> wordMap = new HashMap<String, Object>();

@@ -70,20 +70,20 @@ public class FunClassActivity extends BaseActivity {
         getBook("");
     }
 
-    private void getBook(String num){
+    private void getBook(String bookId){
         Map<String,Object> map = new HashMap<String,Object>();
-        if(!TextUtils.isEmpty(num)){
-            map.put("book_id",num);
+        if(!TextUtils.isEmpty(bookId)){
+            map.put("book_id",bookId);
         }
         httpHelper.post(this, URLUtil.CLASSROOM_BOOKS_URL, map, new HttpHelper.HttpCallBack() {
             @Override
             public void success(String body) {
                 Gson gson = new Gson();
                 bookData = gson.fromJson(body,BookData.class);
-                List<BookData.BookContentData> list = bookData.getUnit_list();
+                List<BookData.BookContentData> unitList = bookData.getUnit_list();
                 ImageUtil.displayImage(FunClassActivity.this,bookData.getBook_cover(),headImage);
                 nameTxt.setText(bookData.getBook_name());
-                refreshAdapter(list);
+                refreshAdapter(unitList);
             }
         });
     }

@@ -85,7 +85,7 @@ public class JoinClassActivity extends BaseActivity {
 
     private void backForward(){
         Intent it = new Intent();
-        it.setAction(Constant.TO_MAIN_FIST_CODE);
+        it.setAction(Constant.TO_MAIN_FIRST_CODE);
         sendBroadcast(it);
         WindowsUtil.back(this);
     }

@@ -65,7 +65,6 @@ public class MyReceiver extends BroadcastReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		String messge = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		String title = bundle.getString(JPushInterface.EXTRA_TITLE);
-		bundle.getString(JPushInterface.EXTRA_EXTRA);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
 		builder.setContentText(messge).setSmallIcon(R.mipmap.icon)

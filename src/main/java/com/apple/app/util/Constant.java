@@ -13,7 +13,7 @@ public class Constant {
     public static final String IS_FINISH = "is_finish";
 
     // 广播
-    public static final String TO_MAIN_FIST_CODE = "com.apple.app.TO_MAIN_FIST";
+    public static final String TO_MAIN_FIRST_CODE = "com.apple.app.TO_MAIN_FIST";
     public static final String HAVE_TASK_CODE = "com.apple.app.HAVE_TASK";
     public static final String DISMISS_TASK_CODE = "com.apple.app.DISMISS_TASK";
 

@@ -21,12 +21,12 @@ public class MainClassAdapter extends BaseAdapter {
 
     private Context context;
     private List<RewardData> list;
-    private int lank_type;//班圈排行标识
+    private int rank_type;//班圈排行标识
 
-    public MainClassAdapter(Context context, List<RewardData> list, int lank_type) {
+    public MainClassAdapter(Context context, List<RewardData> list, int rank_type) {
         this.context = context;
         this.list = list;
-        this.lank_type = lank_type;
+        this.rank_type = rank_type;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class MainClassAdapter extends BaseAdapter {
         return position;
     }
 
-    public void upDataList(List<RewardData> list,int lank_type){
+    public void upDataList(List<RewardData> list,int rank_type){
         this.list=list;
-        this.lank_type=lank_type;
+        this.rank_type=rank_type;
         this.notifyDataSetChanged();
     }
 
@@ -71,7 +71,7 @@ public class MainClassAdapter extends BaseAdapter {
         ImageUtil.displayHead(context, rewardData.getImage(), holder.headImage, R.mipmap.user_head_image);
         holder.nameTxt.setText(rewardData.getName());
         holder.numTxt.setText(rewardData.getId());
-        if (lank_type == 1) {
+        if (rank_type == 1) {
             holder.rewardTxt.setText("成长值" + rewardData.getCoin_num());
         } else {
             holder.rewardTxt.setText("学币数量" + rewardData.getCoin_num());

@@ -3,7 +3,6 @@ package com.apple.app.main.adapter;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class MainStudyAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -73,7 +72,6 @@ public class MainStudyAdapter extends PagerAdapter {
         final WorkData mData = list.get(position);
 
         final String name = mData.getName();
-        mData.getType();
 
         if (TextUtils.isEmpty(name)) {
             tvName.setVisibility(View.GONE);
@@ -113,7 +111,7 @@ public class MainStudyAdapter extends PagerAdapter {
                 }
             }
         });
-        ((ViewPager) container).addView(userLayout, 0);
+        container.addView(userLayout, 0);
         return userLayout;
     }
 }

@@ -201,9 +201,9 @@ public class ClassFragment extends Fragment {
 		}
 	}
 	
-	private JSONArray select(int num,JSONObject json) throws JSONException{
+	private JSONArray select(int rankType,JSONObject json) throws JSONException{
 		JSONArray array = null;
-		switch (num) {
+		switch (rankType) {
 			case 0://智慧
 				array = json.optJSONArray("coin_ranking_list");
 				break;

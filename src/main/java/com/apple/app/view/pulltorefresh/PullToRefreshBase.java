@@ -159,7 +159,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			int pad = (int) (12 * getResources().getDisplayMetrics().density);
 			setPadding(0, pad, 0, pad);
 			setGravity(Gravity.CENTER);
-			setText(labels[0]);
+			setText(labels[STATE_PULL]);
 			setVisibility(GONE);
 		}
 

@@ -1,6 +1,7 @@
 package com.apple.app.view.time;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		datePicker = (DatePicker) view.findViewById(R.id.time_picker);
 		view.findViewById(R.id.time_ok).setOnClickListener(this);
 		view.findViewById(R.id.time_cancel).setOnClickListener(this);
-		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		setOutsideTouchable(true);
 		setOnDismissListener(new OnDismissListener() {
 			@Override
