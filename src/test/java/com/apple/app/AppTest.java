@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +71,7 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> cls, Map<String, Object> map) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (map != null) intent.putExtra("map", (Serializable) new HashMap<>(map));
+        if (map != null) intent.putExtra("map", new HashMap<>(map));
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

@@ -16,8 +16,8 @@ public class HelpCoreTest extends AppTest {
         HelpCoreActivity help = next(welcome, HelpCoreActivity.class);
         assertTrue(texts(help).contains("帮助中心"));
         String text = texts(help).get(texts(help).size() - 1);
-        for (String job : new String[] {"登录", "注册", "最新作业", "补做", "规则", "成绩", "消息", "意见反馈"}) {
-            assertTrue(job, text.contains(job));
+        for (String topic : new String[] {"登录", "注册", "最新作业", "补做", "规则", "成绩", "消息", "意见反馈"}) {
+            assertTrue(topic, text.contains(topic));
         }
         click(help, R.id.title_back_id);
         assertTrue(help.isFinishing());

@@ -66,7 +66,7 @@ public class ShareResultTest extends WorkFlowTest {
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         String prefix = "我刚在Fun学App完成了英语作业，作业成绩50分，你也来试试吧！ " + URLUtil.BASE_URL + "/homework_share?r=";
         assertTrue(text, text.startsWith(prefix));
-        JSONObject shared = new JSONObject(new String(Base64.decode(Uri.decode(text.substring(prefix.length())), 0), StandardCharsets.UTF_8));
+        JSONObject shared = new JSONObject(new String(Base64.decode(Uri.decode(text.substring(prefix.length())), Base64.DEFAULT), StandardCharsets.UTF_8));
         assertEquals(2, shared.getInt("user_id"));
         assertEquals(102, shared.getInt("homework_id"));
         assertFalse(page.isShowing());

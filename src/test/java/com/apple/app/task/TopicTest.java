@@ -48,7 +48,7 @@ import java.util.Map;
 public abstract class TopicTest extends AppTest {
     protected TaskListActivity list;
     protected int work;
-    /** The data sources of the players the screens created, in order. */
+    /** The players the screens created, in order. */
     protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** Logs in, opens homework 101's topic list as the study tab's card does, then the topic's screen. */
