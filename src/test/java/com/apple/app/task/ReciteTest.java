@@ -21,8 +21,11 @@ public class ReciteTest extends TopicTest {
         assertEquals("背诵", text(r, R.id.recite_hint_name));
         assertEquals("Good morning, Miss Li.", text(r, R.id.recite_voice_name));
         assertEquals("早上好，李老师。", text(r, R.id.recite_voice_chinese_name));
-        String file = say(r, R.id.recite_voice_record_bt, "good morning");   // 90 + 10 x 0.6
-        click(r, R.id.recite_next_bt);                                     // before the recognition's answer
+        String file;
+        synchronized (server) { // the stand-in answers the recognition only after 下一题 is tapped
+            file = say(r, R.id.recite_voice_record_bt, "good morning");   // 90 + 10 x 0.6
+            click(r, R.id.recite_next_bt);
+        }
         waitToast("正在识别，请稍候");
         waitFor("score shown", () -> r.findViewById(R.id.recite_score_layout).getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.score80, backgroundRes(r, R.id.recite_score_show_v));

@@ -24,10 +24,13 @@ public class RepeatTest extends TopicTest {
         assertPlaying(audio("hello_amy.mp3"));                 // the model plays by itself
         click(r, R.id.repeat_next_bt);
         waitToast("您好像没有说话哟");
-        String first = say(r, R.id.repeat_voice_record_bt, "hello I'm Amy");
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(r).getLastRequestedPermission().requestedPermissions[0]);
-        assertPlaying(first);                                   // plays the recording back
-        click(r, R.id.repeat_next_bt);                          // before the recognition's answer
+        String first;
+        synchronized (server) { // the stand-in answers the recognition only after 下一题 is tapped
+            first = say(r, R.id.repeat_voice_record_bt, "hello I'm Amy");
+            assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(r).getLastRequestedPermission().requestedPermissions[0]);
+            assertPlaying(first);                               // plays the recording back
+            click(r, R.id.repeat_next_bt);
+        }
         waitToast("正在识别，请稍候");
         View score = r.findViewById(R.id.repeat_score_layout);
         waitFor("score shown", () -> score.getVisibility() == View.VISIBLE);
