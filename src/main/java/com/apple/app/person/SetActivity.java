@@ -163,17 +163,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        String current = getCurrentVersion();
-        int currentVersion = 0;
-        if (!TextUtils.isEmpty(current)) {
-            String[] str = current.split("\\.");
-            if (str.length != 0) {
-                for (int i = 0; i < str.length; i++) {
-                    currentVersion += Integer.parseInt(str[i]) * (int) Math.pow(1000, 2 - i);  //按位比较：主版本.次版本.修订号
-                }
-            }
-        }
-        if (currentVersion < netVersion) {
+        if (versionNumber(getCurrentVersion()) < netVersion) {
             commonDialog = new CommonDialog(this, handler, WARN_UPDATE_CODE, "是否更新版本？", 2);
             commonDialog.show();
         } else {
@@ -191,15 +181,8 @@ public class SetActivity extends BaseActivity {
                     String str = "";
                     JSONObject jsonObject = new JSONObject(data).optJSONObject("version");
                     str = jsonObject.optString("version_no");
-                    int version = 0;
                     if (!TextUtils.isEmpty(str)) {
-                        String[] strs = str.split("\\.");
-                        if (strs.length != 0) {
-                            for (int i = 0; i < strs.length; i++) {
-                                version += Integer.parseInt(strs[i]) * (int) Math.pow(1000, 2 - i);
-                            }
-                        }
-                        netVersion = version;
+                        netVersion = versionNumber(str);
                     }
                 } catch (Exception e) {
                     netVersion = 0;
@@ -209,6 +192,18 @@ public class SetActivity extends BaseActivity {
                 checkUpdate();
             }
         });
+    }
+
+    //按位比较：主版本.次版本.修订号，空串为 0
+    private static int versionNumber(String versionName) {
+        int version = 0;
+        if (!TextUtils.isEmpty(versionName)) {
+            String[] str = versionName.split("\\.");
+            for (int i = 0; i < str.length; i++) {
+                version += Integer.parseInt(str[i]) * (int) Math.pow(1000, 2 - i);
+            }
+        }
+        return version;
     }
 
     private String getCurrentVersion() {
