@@ -80,6 +80,10 @@ public class CourseDetailActivity extends BaseActivity {
         playBt.setOnClickListener(listener);
         chineseBt.setOnClickListener(listener);
 
+        initPlayer();
+    }
+
+    private void initPlayer(){
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -289,11 +293,8 @@ public class CourseDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnCompletionListener(onCompletionListener);
-            mediaPlayer.setOnPreparedListener(onPreparedListener);
+        if (mediaPlayer == null) {//onPause 释放了播放器
+            initPlayer();
         }
     }
 
